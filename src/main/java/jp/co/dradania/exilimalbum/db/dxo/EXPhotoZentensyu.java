@@ -1,0 +1,100 @@
+package jp.co.dradania.exilimalbum.db.dxo;
+
+import java.util.List;
+
+import jp.co.dradania.exilimalbum.db.model.AlbumQuery;
+import jp.co.dradania.exilimalbum.summary.SummaryInfo;
+
+/**
+ * Material
+ * ┗ PhotoZentensyu
+ */
+public class EXPhotoZentensyu extends EXMaterial implements EXTimelineZentenItem {
+
+    // Material内に含まれるFace情報
+    public List<EXPhotoZentenFace> faces;
+
+    //===========================================================================
+    // Constructors
+    //===========================================================================
+    public EXPhotoZentensyu(AlbumQuery query)
+    {
+        super(query);
+        // Runs after super(...), so PHOTOZENTENSYU and MATERIAL_TYPE_PHOTO_ZENTENSHU replace any
+        // types the superclass set.
+        init();
+    }
+
+    public EXPhotoZentensyu(SummaryInfo exifReader, int assetId, int materialId)
+    {
+        super(exifReader, assetId, materialId);
+        init();
+    }
+
+    private void init()
+    {
+        // The material reports an asset type of its own so it can stand as a timeline item by
+        // itself.
+        assetType = EXAsset.EXAssetType.PHOTOZENTENSYU;
+        materialType = EXMaterial.EXMaterialType.MATERIAL_TYPE_PHOTO_ZENTENSHU;
+    }
+
+    //===========================================================================
+    // Public Methods - Abstract Methods
+    //===========================================================================
+    @Override
+    public String getFilePath() {
+        return materialPath;
+    }
+    @Override
+    public String getFilePath2() {
+        // A single material has no second file, so this is always null.
+        return null;
+    }
+    @Override
+    public int getAssetId(){
+        return assetId;
+    }
+    @Override
+    public int getMaterialId() {
+        return materialId;
+    }
+    @Override
+    public EXAsset.EXAssetType getEXAssetType(){
+        return assetType;
+    }
+    @Override
+    public int getTransitionId() {
+        return transition_id;
+    }
+    @Override
+    public String getTransitionDescription() {
+        return transition_description;
+    }
+
+    @Override
+    public boolean isSelectedTimeline(){
+        return isSelectedTimeline;
+    }
+    @Override
+    public boolean isSelectedHighLightMovie(){
+        return isSelectedHighLightMovie;
+    }
+    @Override
+    public boolean isSelectedMapTransformer(){
+        return isSelectedMapTransformer;
+    }
+
+    @Override
+    public boolean isGpsAble()
+    { return gpsLat != Double.MAX_VALUE && gpsLat != 0 && gpsLng != Double.MAX_VALUE && gpsLng != 0; }
+
+    @Override
+    public int getMachineType() { return machineType; }
+
+    @Override
+    public double getLat() { return gpsLat; }
+
+    @Override
+    public double getLng() { return gpsLng; }
+}
