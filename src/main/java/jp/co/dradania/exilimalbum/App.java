@@ -2,8 +2,11 @@ package jp.co.dradania.exilimalbum;
 
 import android.app.Application;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 /**
- * The application. Keeps the one instance for code that has no Context of its own.
+ * The application. Keeps the one instance for code that has no Context of its own and sets up
+ * the database layer.
  */
 public class App extends Application {
 
@@ -17,5 +20,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        FlowManager.init(this);
     }
 }
