@@ -10,21 +10,17 @@ import com.raizlabs.android.dbflow.structure.ModelViewAdapter;
 import com.raizlabs.android.dbflow.structure.RetrievalAdapter;
 
 /**
- * Entry point: init loads the app's GeneratedDatabaseHolder; the rest looks databases, table names
- * and type converters up in it.
+ * Entry point: after init, the app's GeneratedDatabaseHolder is loaded on first use and databases,
+ * table names and type converters are looked up in it. Each init starts with a new holder.
  */
 public class FlowManager {
 
     private static Context sContext;
     private static DatabaseHolder sHolder;
 
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
         sContext = context;
-        try {
-            sHolder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder").newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("GeneratedDatabaseHolder could not be loaded", e);
-        }
+        sHolder = null;
     }
 
     public static Context getContext() {
@@ -32,14 +28,14 @@ public class FlowManager {
     }
 
     public static DatabaseDefinition getDatabase(String databaseName) {
-        return found(sHolder.getDatabase(databaseName), databaseName);
+        return found(holder().getDatabase(databaseName), databaseName);
     }
 
     /**
      * Takes the database class or any table, view or query model class bound to a database.
      */
     public static DatabaseDefinition getDatabase(Class<?> cls) {
-        return found(sHolder.getDatabase(cls), cls);
+        return found(holder().getDatabase(cls), cls);
     }
 
     public static String getTableName(Class<?> table) {
@@ -51,7 +47,18 @@ public class FlowManager {
     }
 
     public static TypeConverter getTypeConverterForClass(Class<?> cls) {
-        return sHolder.getTypeConverterForClass(cls);
+        return holder().getTypeConverterForClass(cls);
+    }
+
+    private static synchronized DatabaseHolder holder() {
+        if (sHolder == null) {
+            try {
+                sHolder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder").newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("GeneratedDatabaseHolder could not be loaded", e);
+            }
+        }
+        return sHolder;
     }
 
     private static DatabaseDefinition found(DatabaseDefinition database, Object key) {
