@@ -7,6 +7,7 @@ import com.drew.lang.GeoLocation;
 import com.drew.lang.Rational;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.MetadataException;
+import com.drew.metadata.Tag;
 import com.drew.metadata.exif.ExifIFD0Directory;
 import com.drew.metadata.exif.ExifSubIFDDirectory;
 import com.drew.metadata.exif.GpsDirectory;
@@ -22,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -807,7 +809,9 @@ public class SummaryInfo implements Serializable {
             // AF status 2 (-10), scene result 100 (+3) and two faces (+6) give -1. Each cast
             // expects the exact boxed type of its tag; any other type throws ClassCastException
             // out of the constructor.
-            for (Map.Entry<Integer, Object> entry : makernote.getTagMap().entrySet()) {
+            Map<Integer, Object> tagMap = new HashMap<Integer, Object>();
+            for (Tag tag : makernote.getTags()) tagMap.put(tag.getTagType(), makernote.getObject(tag.getTagType()));
+            for (Map.Entry<Integer, Object> entry : tagMap.entrySet()) {
                 switch (entry.getKey()) {
                     case 0x2012:
                         this.lightSource = (int) entry.getValue();

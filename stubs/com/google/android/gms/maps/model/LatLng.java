@@ -1,0 +1,13 @@
+// Stands in for Google Play services maps (the Google Play services app is a host these machines
+// lack): a point in degrees.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
