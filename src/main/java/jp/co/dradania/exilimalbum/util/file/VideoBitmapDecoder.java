@@ -91,7 +91,11 @@ public class VideoBitmapDecoder {
 							e.printStackTrace();
 						}
 					}
-					mediaRetriever.release();
+					try {
+						mediaRetriever.release();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
