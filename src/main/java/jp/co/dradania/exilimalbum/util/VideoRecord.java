@@ -26,9 +26,10 @@ import java.nio.ByteBuffer;
 
 /**
  * Records the screen into an mp4 through MediaProjection, then adds the album's BGM, or after
- * setRecordRawAudio the audio of the file given to setAudio. The video is recorded to the temp
- * path; the movie with sound is written to the final path and the temp file is removed. The
- * listener is called on the main thread.
+ * setRecordRawAudio the audio of the file given to setAudio, when that audio is AAC (the sound
+ * format an mp4 takes as it is). The video is recorded to the temp path; the movie with sound is
+ * written to the final path and the temp file is removed. The listener is called on the main
+ * thread.
  */
 public class VideoRecord {
 
@@ -219,12 +220,12 @@ public class VideoRecord {
             Integer bgm = BGMManager.mFileMapping.get(mBgmId);
             if (mRecordRawAudio && mAudioPath != null) {
                 audio.setDataSource(mAudioPath);
-                audioFormat = selectTrack(audio, "audio/");
+                audioFormat = selectTrack(audio, MediaFormat.MIMETYPE_AUDIO_AAC);
             } else if (!mRecordRawAudio && bgm != null) {
                 AssetFileDescriptor afd = mActivity.getResources().openRawResourceFd(bgm);
                 audio.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
-                audioFormat = selectTrack(audio, "audio/");
+                audioFormat = selectTrack(audio, MediaFormat.MIMETYPE_AUDIO_AAC);
             }
             int audioTrack = audioFormat != null ? muxer.addTrack(audioFormat) : -1;
             muxer.start();
