@@ -21,6 +21,12 @@ public interface LatLngInterpolator {
                 lngDelta -= Math.signum(lngDelta) * 360;
             }
             double lng = lngDelta * fraction + a.longitude;
+            // Past 180 the way continues from -180, and the other way round.
+            if (lng > 180) {
+                lng -= 360;
+            } else if (lng < -180) {
+                lng += 360;
+            }
             return new LatLng(lat, lng);
         }
     }
