@@ -1,0 +1,300 @@
+package jp.co.dradania.exilimalbum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.mediastore.MediaStoreProvider;
+
+/**
+ * The start: Robolectric is the host, and this does the host's part the way Android would, and no
+ * more. It is not a test and asserts nothing; README's start command runs it, the test run doesn't.
+ * <ul>
+ * <li>-Dmedia=DIR: photos and movies copied to external storage (DCIM/Camera), served by the
+ * media-store stand-in, as on a device;</li>
+ * <li>-Dgrant=false: the user refuses storage access when the app asks (default: allows it);</li>
+ * <li>-Dtaps=a,b,...: each tapped in turn on the dialog or screen in front: a view id name, an id
+ * name and index (iv_img:2 is the third such view), or =Text for the view showing that text;</li>
+ * <li>-Dscreens=DIR: where the screenshots go (default target/screens).</li>
+ * </ul>
+ * It starts SplashActivity, and whenever the app starts another of its activities, starts that one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> mScreens = new ArrayList<>();
+    private File mShots;
+    private int mShotCount;
+
+    @Test
+    public void start() throws Exception {
+        mShots = new File(System.getProperty("screens", "target/screens"));
+        mShots.mkdirs();
+        String media = System.getProperty("media");
+        if (media != null) {
+            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            camera.mkdirs();
+            for (File file : new File(media).listFiles()) {
+                File copy = new File(camera, file.getName());
+                Files.copy(file.toPath(), copy.toPath());
+                copy.setLastModified(file.lastModified());
+            }
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch, null, -1);
+        String taps = System.getProperty("taps", "");
+        for (String tap : taps.split(",")) {
+            if (tap.trim().isEmpty()) {
+                continue;
+            }
+            tap(tap.trim());
+            settle();
+            shot("after " + tap.trim());
+        }
+        while (!mScreens.isEmpty()) {
+            close(top());
+        }
+    }
+
+    private Screen top() {
+        return mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1);
+    }
+
+    /** Starts one of the app's activities in front of the caller, as Android would. */
+    private void open(Intent intent, Screen caller, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("[start] outside the app: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mScreens.isEmpty()) {
+                close(top());
+            }
+            caller = null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        if (top() != null) {
+            top().controller.pause();
+        }
+        Screen screen = new Screen(Robolectric.buildActivity(cls, intent), caller, requestCode);
+        mScreens.add(screen);
+        screen.controller.create().start().postCreate(null).resume().visible();
+        System.out.println("[start] screen: " + cls.getSimpleName());
+        answerPermissions(screen.controller.get());
+        settle();
+        for (Screen s : new ArrayList<>(mScreens)) {
+            if (s != screen && !s.controller.get().isFinishing()) {
+                s.controller.stop();
+            }
+        }
+        shot(cls.getSimpleName());
+    }
+
+    /** Takes a finishing activity out, handing its result to the one that asked for it. */
+    private void close(Screen screen) {
+        Activity activity = screen.controller.get();
+        boolean wasTop = screen == top();
+        mScreens.remove(screen);
+        screen.controller.pause();
+        if (screen.caller != null && screen.requestCode >= 0 && mScreens.contains(screen.caller)) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(screen.caller.controller.get()).callOnActivityResult(screen.requestCode,
+                    shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (wasTop && top() != null) {
+            top().controller.restart().resume();
+        }
+        screen.controller.stop().destroy();
+        System.out.println("[start] closed: " + activity.getClass().getSimpleName());
+    }
+
+    /** The user's answer to a permission request: allowed unless -Dgrant=false. */
+    private void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        boolean grant = !"false".equals(System.getProperty("grant"));
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        System.out.println("[start] storage access " + (grant ? "allowed" : "refused"));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Runs the main looper and the app's background work for a while, then starts and closes screens. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            boolean changed = false;
+            Screen top = top();
+            ShadowActivity.IntentForResult next = top == null ? null
+                    : shadowOf(top.controller.get()).getNextStartedActivityForResult();
+            if (next != null) {
+                open(next.intent, top, next.requestCode);
+                changed = true;
+            }
+            for (Screen screen : new ArrayList<>(mScreens)) {
+                if (screen.controller.get().isFinishing()) {
+                    close(screen);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void tap(String tap) {
+        View root = front();
+        View view;
+        if (tap.startsWith("=")) {
+            view = findText(root, tap.substring(1));
+        } else {
+            String[] parts = tap.split(":");
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", pkg);
+            if (id == 0) {
+                id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", "android");
+            }
+            List<View> found = new ArrayList<>();
+            findId(root, id, found);
+            int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+            view = found.size() > index ? found.get(index) : null;
+        }
+        if (view == null) {
+            System.out.println("[start] nothing to tap for " + tap);
+            return;
+        }
+        System.out.println("[start] tap " + tap);
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** The window in front: a showing dialog, else the top screen. */
+    private View front() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().controller.get().getWindow().getDecorView();
+    }
+
+    private static void findId(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findId(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves what the screen in front shows, with a showing dialog drawn over it. */
+    private void shot(String what) throws Exception {
+        if (top() == null) {
+            return;
+        }
+        View root = top().controller.get().getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View decor = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+        }
+        String name = String.format("%02d-%s.png", ++mShotCount,
+                top().controller.get().getClass().getSimpleName());
+        File file = new File(mShots, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot " + file + " (" + what + ")");
+    }
+}
