@@ -1,0 +1,164 @@
+package jp.co.dradania.exilimalbum.summary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.media.ExifInterface;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.CRC32;
+
+import host.mediastore.MediaStoreProvider;
+import jp.co.dradania.exilimalbum.db.dxo.EXAsset;
+
+/** Metadata of files made here: a JPEG with EXIF, a PNG, an MP4, an empty and a text file. */
+@RunWith(RobolectricTestRunner.class)
+public class SummaryLogicTest {
+    private File mDir;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        mDir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        mDir.mkdirs();
+    }
+
+    @Test
+    public void photoTakesExifDatePlaceAndTurnedSize() throws Exception {
+        File jpeg = write("a.jpg", jpeg(4, 3));
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2016:05:04 10:20:30");
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "35/1,30/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "139/1,15/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
+
+        SummaryInfo info = SummaryLogic.executeRating(jpeg);
+
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("2016-05-04 10:20:30"), info.date);
+        assertEquals(3, info.imageWidth);
+        assertEquals(4, info.imageHeight);
+        assertEquals(35.5, info.gpsLat, 1e-6);
+        assertEquals(139.25, info.gpsLng, 1e-6);
+        assertEquals(EXAsset.EXAssetType.PHOTONORMAL, info.getAssetType());
+        // Not a CASIO picture and no faces: landscape.
+        assertEquals(6, info.category);
+    }
+
+    @Test
+    public void casioMakernoteTagsAddUpAndPickCategoryAndPriority() throws Exception {
+        File jpeg = write("f.jpg", jpeg(4, 3));
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
+        exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
+        // Casio type 2 makernote, big-endian IFD: AF status 2 (missed focus, -10) and highlight
+        // score 2 (+300), each a SHORT.
+        byte[] note = ByteBuffer.allocate(36).put("QVC\0\0\0".getBytes("US-ASCII")).putShort((short) 2)
+                .putShort((short) 0x2023).putShort((short) 3).putInt(1).putInt(0x20000)
+                .putShort((short) 0x3140).putShort((short) 3).putInt(1).putInt(0x20000)
+                .putInt(0).array();
+        exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, "ISO-8859-1"));
+        exif.saveAttributes();
+
+        SummaryInfo info = SummaryLogic.executeRating(jpeg);
+
+        assertEquals(SummaryInfo.AfStatusType.MISS_FOCUS, info.afStatus);
+        assertEquals(SummaryInfo.HighlightScoreType.SCORE2, info.highlightScore);
+        assertEquals(290, info.score);
+        assertEquals(SummaryInfo.PriorityType.FR100, info.priority);
+        // A CASIO picture with highlight score 2.
+        assertEquals(1, info.category);
+    }
+
+    @Test
+    public void pngAndMovieTakeFileDateAndMediaStorePlace() throws Exception {
+        File png = write("b.png", png(3, 2));
+        png.setLastModified(1462000000000L);
+        File mp4 = write("c.mp4", mp4());
+        mp4.setLastModified(1463000000000L);
+
+        SummaryInfo photo = SummaryLogic.makeSummaryInfo(png);
+        SummaryInfo movie = SummaryLogic.makeSummaryInfo(mp4);
+
+        assertEquals(new Date(1462000000000L), photo.date);
+        assertEquals(3, photo.imageWidth);
+        assertEquals(2, photo.imageHeight);
+        assertEquals(EXAsset.EXAssetType.PHOTONORMAL, photo.getAssetType());
+        assertEquals(new Date(1463000000000L), movie.date);
+        assertEquals(0, movie.imageWidth);
+        assertEquals(EXAsset.EXAssetType.MOVIENORMAL, movie.getAssetType());
+        // Without GPS in the file, the media store's row is read: it knows no place, which reads as 0.
+        assertEquals(0, photo.gpsLat, 0);
+        assertEquals(0, photo.gpsLng, 0);
+        assertEquals(0, movie.gpsLat, 0);
+    }
+
+    @Test
+    public void emptyFileGivesNoneAndOtherFileNoType() throws Exception {
+        assertNull(SummaryLogic.makeSummaryInfo(write("d.jpg", new byte[0])));
+
+        SummaryInfo text = SummaryLogic.makeSummaryInfo(write("e.txt", "text".getBytes("UTF-8")));
+
+        assertNull(text.getAssetType());
+        assertEquals(Double.MAX_VALUE, text.gpsLat, 0);
+    }
+
+    private File write(String name, byte[] data) throws IOException {
+        File file = new File(mDir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        return file;
+    }
+
+    /** Start of image, a baseline frame header of the given size, end of image. */
+    private static byte[] jpeg(int width, int height) {
+        return ByteBuffer.allocate(23).putShort((short) 0xFFD8)
+                .putShort((short) 0xFFC0).putShort((short) 17).put((byte) 8)
+                .putShort((short) height).putShort((short) width).put((byte) 3)
+                .put(new byte[]{1, 0x22, 0, 2, 0x11, 1, 3, 0x11, 1})
+                .putShort((short) 0xFFD9).array();
+    }
+
+    /** Signature, header chunk of the given size and end chunk. */
+    private static byte[] png(int width, int height) {
+        ByteBuffer buffer = ByteBuffer.allocate(8 + 25 + 12).put(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(buffer, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        chunk(buffer, "IEND", new byte[0]);
+        return buffer.array();
+    }
+
+    private static void chunk(ByteBuffer buffer, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        buffer.putInt(data.length).put(type.getBytes()).put(data).putInt((int) crc.getValue());
+    }
+
+    /** A file-type box and a movie box holding its header: created 2016-05-04, 1 s long. */
+    private static byte[] mp4() {
+        long created = 2082844800L + 1462357230L;
+        return ByteBuffer.allocate(24 + 116)
+                .putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes())
+                .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0)
+                .putInt((int) created).putInt((int) created).putInt(1000).putInt(1000)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
+                .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
+                .put(new byte[24]).putInt(2).array();
+    }
+}
