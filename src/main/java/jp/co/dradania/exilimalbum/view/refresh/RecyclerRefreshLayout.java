@@ -129,6 +129,8 @@ public class RecyclerRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!canStartPull()) {
+            // A pull is measured from where the list reached its top.
+            mInitialY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
