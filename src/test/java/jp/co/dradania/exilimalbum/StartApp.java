@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,7 +47,8 @@ import host.mediastore.MediaStoreProvider;
  * media-store stand-in, as on a device;</li>
  * <li>-Dgrant=false: the user refuses storage access when the app asks (default: allows it);</li>
  * <li>-Dtaps=a,b,...: each tapped in turn on the dialog or screen in front: a view id name, an id
- * name and index (iv_img:2 is the third such view), or =Text for the view showing that text;</li>
+ * name and index (iv_img:2 is the third such view), =Text for the view showing that text,
+ * swipe-left:ID or swipe-right:ID for a finger drawn across that view, or back;</li>
  * <li>-Dscreens=DIR: where the screenshots go (default target/screens).</li>
  * </ul>
  * It starts SplashActivity, and whenever the app starts another of its activities, starts that one.
@@ -111,6 +114,9 @@ public class StartApp {
     /** Starts one of the app's activities in front of the caller, as Android would. */
     private void open(Intent intent, Screen caller, int requestCode) throws Exception {
         ComponentName component = intent.getComponent();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return;
+        }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("[start] outside the app: " + intent);
             return;
@@ -130,14 +136,17 @@ public class StartApp {
         mScreens.add(screen);
         screen.controller.create().start().postCreate(null).resume().visible();
         System.out.println("[start] screen: " + cls.getSimpleName());
+        shot("shown");
         answerPermissions(screen.controller.get());
         settle();
         for (Screen s : new ArrayList<>(mScreens)) {
-            if (s != screen && !s.controller.get().isFinishing()) {
+            if (s != screen && mScreens.contains(s) && !s.controller.get().isFinishing()) {
                 s.controller.stop();
             }
         }
-        shot(cls.getSimpleName());
+        if (top() == screen) {
+            shot("settled");
+        }
     }
 
     /** Takes a finishing activity out, handing its result to the one that asked for it. */
@@ -205,21 +214,23 @@ public class StartApp {
     }
 
     private void tap(String tap) {
+        if (tap.equals("back")) {
+            System.out.println("[start] back");
+            top().controller.get().onBackPressed();
+            return;
+        }
         View root = front();
         View view;
-        if (tap.startsWith("=")) {
+        if (tap.startsWith("swipe-")) {
+            view = findId(root, tap.substring(tap.indexOf(':') + 1));
+            if (view != null) {
+                swipe(root, view, tap.startsWith("swipe-left"));
+                return;
+            }
+        } else if (tap.startsWith("=")) {
             view = findText(root, tap.substring(1));
         } else {
-            String[] parts = tap.split(":");
-            String pkg = RuntimeEnvironment.getApplication().getPackageName();
-            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", pkg);
-            if (id == 0) {
-                id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", "android");
-            }
-            List<View> found = new ArrayList<>();
-            findId(root, id, found);
-            int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-            view = found.size() > index ? found.get(index) : null;
+            view = findId(root, tap);
         }
         if (view == null) {
             System.out.println("[start] nothing to tap for " + tap);
@@ -242,6 +253,37 @@ public class StartApp {
             return dialog.getWindow().getDecorView();
         }
         return top().controller.get().getWindow().getDecorView();
+    }
+
+    /** The view named NAME or NAME:INDEX (the INDEX-th shown view with that id). */
+    private static View findId(View root, String tap) {
+        String[] parts = tap.split(":");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", pkg);
+        if (id == 0) {
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", "android");
+        }
+        List<View> found = new ArrayList<>();
+        findId(root, id, found);
+        int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        return found.size() > index ? found.get(index) : null;
+    }
+
+    /** A finger drawn across the middle of the view, from one side to the other. */
+    private static void swipe(View root, View view, boolean toLeft) {
+        System.out.println("[start] swipe " + (toLeft ? "left" : "right") + " on " + view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * (toLeft ? 0.9f : 0.1f);
+        float to = at[0] + view.getWidth() * (toLeft ? 0.1f : 0.9f);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     private static void findId(View view, int id, List<View> found) {
