@@ -19,9 +19,9 @@ import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.zip.CRC32;
 
 import host.mediastore.MediaStoreProvider;
+import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.db.dxo.EXAsset;
 
 /** Metadata of files made here: a JPEG with EXIF, a PNG, an MP4, an empty and a text file. */
@@ -38,7 +38,7 @@ public class SummaryLogicTest {
 
     @Test
     public void photoTakesExifDatePlaceAndTurnedSize() throws Exception {
-        File jpeg = write("a.jpg", jpeg(4, 3));
+        File jpeg = write("a.jpg", Device.jpeg(4, 3));
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2016:05:04 10:20:30");
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -62,7 +62,7 @@ public class SummaryLogicTest {
 
     @Test
     public void casioMakernoteTagsAddUpAndPickCategoryAndPriority() throws Exception {
-        File jpeg = write("f.jpg", jpeg(4, 3));
+        File jpeg = write("f.jpg", Device.jpeg(4, 3));
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
         exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
@@ -87,9 +87,9 @@ public class SummaryLogicTest {
 
     @Test
     public void pngAndMovieTakeFileDateAndMediaStorePlace() throws Exception {
-        File png = write("b.png", png(3, 2));
+        File png = write("b.png", Device.png(3, 2));
         png.setLastModified(1462000000000L);
-        File mp4 = write("c.mp4", mp4());
+        File mp4 = write("c.mp4", Device.mp4());
         mp4.setLastModified(1463000000000L);
 
         SummaryInfo photo = SummaryLogic.makeSummaryInfo(png);
@@ -124,41 +124,5 @@ public class SummaryLogicTest {
         out.write(data);
         out.close();
         return file;
-    }
-
-    /** Start of image, a baseline frame header of the given size, end of image. */
-    private static byte[] jpeg(int width, int height) {
-        return ByteBuffer.allocate(23).putShort((short) 0xFFD8)
-                .putShort((short) 0xFFC0).putShort((short) 17).put((byte) 8)
-                .putShort((short) height).putShort((short) width).put((byte) 3)
-                .put(new byte[]{1, 0x22, 0, 2, 0x11, 1, 3, 0x11, 1})
-                .putShort((short) 0xFFD9).array();
-    }
-
-    /** Signature, header chunk of the given size and end chunk. */
-    private static byte[] png(int width, int height) {
-        ByteBuffer buffer = ByteBuffer.allocate(8 + 25 + 12).put(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(buffer, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
-        chunk(buffer, "IEND", new byte[0]);
-        return buffer.array();
-    }
-
-    private static void chunk(ByteBuffer buffer, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(data);
-        buffer.putInt(data.length).put(type.getBytes()).put(data).putInt((int) crc.getValue());
-    }
-
-    /** A file-type box and a movie box holding its header: created 2016-05-04, 1 s long. */
-    private static byte[] mp4() {
-        long created = 2082844800L + 1462357230L;
-        return ByteBuffer.allocate(24 + 116)
-                .putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes())
-                .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0)
-                .putInt((int) created).putInt((int) created).putInt(1000).putInt(1000)
-                .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
-                .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
-                .put(new byte[24]).putInt(2).array();
     }
 }

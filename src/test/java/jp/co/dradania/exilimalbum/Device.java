@@ -1,0 +1,105 @@
+package jp.co.dradania.exilimalbum;
+
+import android.media.ExifInterface;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.zip.CRC32;
+
+import host.mediastore.MediaStoreProvider;
+import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
+import rx.observers.TestSubscriber;
+
+/**
+ * The device the tests run on: photos and movies made here in external storage's DCIM/Camera,
+ * behind the media-store stand-in, and the app's own scan of them.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Registers the media store; call once per test before the app looks for media. */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** A JPEG shot by a CASIO camera at the given local time ("yyyy:MM:dd HH:mm:ss"), with GPS unless lat is null. */
+    public static File photo(String name, String time, Double lat, Double lng) throws Exception {
+        File file = write(name, jpeg(4, 3));
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
+        exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, time);
+        if (lat != null) {
+            exif.setLatLong(lat, lng);
+        }
+        exif.saveAttributes();
+        file.setLastModified(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(time).getTime());
+        return file;
+    }
+
+    /** A file of the given bytes, last modified at the given time (ms). */
+    public static File file(String name, byte[] data, long modified) throws IOException {
+        File file = write(name, data);
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** Runs the main screen's scan of the device into the database. */
+    public static void scan() {
+        EXPhotoManager.getSharedInstance().checkAssetChanges(new TestSubscriber<Integer>());
+    }
+
+    private static File write(String name, byte[] data) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        return file;
+    }
+
+    /** Start of image, a baseline frame header of the given size, end of image. */
+    public static byte[] jpeg(int width, int height) {
+        return ByteBuffer.allocate(23).putShort((short) 0xFFD8)
+                .putShort((short) 0xFFC0).putShort((short) 17).put((byte) 8)
+                .putShort((short) height).putShort((short) width).put((byte) 3)
+                .put(new byte[]{1, 0x22, 0, 2, 0x11, 1, 3, 0x11, 1})
+                .putShort((short) 0xFFD9).array();
+    }
+
+    /** Signature, header chunk of the given size and end chunk. */
+    public static byte[] png(int width, int height) {
+        ByteBuffer buffer = ByteBuffer.allocate(8 + 25 + 12).put(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(buffer, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        chunk(buffer, "IEND", new byte[0]);
+        return buffer.array();
+    }
+
+    private static void chunk(ByteBuffer buffer, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        buffer.putInt(data.length).put(type.getBytes()).put(data).putInt((int) crc.getValue());
+    }
+
+    /** A file-type box and a movie box holding its header: created 2016-05-04, 1 s long. */
+    public static byte[] mp4() {
+        long created = 2082844800L + 1462357230L;
+        return ByteBuffer.allocate(24 + 116)
+                .putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes())
+                .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0)
+                .putInt((int) created).putInt((int) created).putInt(1000).putInt(1000)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
+                .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
+                .put(new byte[24]).putInt(2).array();
+    }
+}
