@@ -39,11 +39,20 @@ public final class Device {
         exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
         exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, time);
         if (lat != null) {
-            exif.setLatLong(lat, lng);
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, rational(lat));
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, lat < 0 ? "S" : "N");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, rational(lng));
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, lng < 0 ? "W" : "E");
         }
         exif.saveAttributes();
         file.setLastModified(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(time).getTime());
         return file;
+    }
+
+    /** Degrees as EXIF writes them: whole degrees, minutes and thousandths of seconds. */
+    private static String rational(double degrees) {
+        long thousandths = Math.round(Math.abs(degrees) * 3600000);
+        return thousandths / 3600000 + "/1," + thousandths / 60000 % 60 + "/1," + thousandths % 60000 + "/1000";
     }
 
     /** A file of the given bytes, last modified at the given time (ms). */
