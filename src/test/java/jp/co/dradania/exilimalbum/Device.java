@@ -33,7 +33,7 @@ public final class Device {
 
     /** A JPEG shot by a CASIO camera at the given local time ("yyyy:MM:dd HH:mm:ss"), with GPS unless lat is null. */
     public static File photo(String name, String time, Double lat, Double lng) throws Exception {
-        File file = write(name, jpeg(4, 3));
+        File file = write(name, jpeg());
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
         exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
@@ -76,13 +76,17 @@ public final class Device {
         return file;
     }
 
-    /** Start of image, a baseline frame header of the given size, end of image. */
-    public static byte[] jpeg(int width, int height) {
-        return ByteBuffer.allocate(23).putShort((short) 0xFFD8)
-                .putShort((short) 0xFFC0).putShort((short) 17).put((byte) 8)
-                .putShort((short) height).putShort((short) width).put((byte) 3)
-                .put(new byte[]{1, 0x22, 0, 2, 0x11, 1, 3, 0x11, 1})
-                .putShort((short) 0xFFD9).array();
+    /** A grey 4x3 baseline JPEG. */
+    public static byte[] jpeg() {
+        String hex = "ffd8ffe000104a46494600010100000100010000ffdb004300100b0c0e0c0a100e0d0e1211101318281a18161618"
+                + "3123251d283a333d3c3933383740485c4e404457453738506d51575f626768673e4d71797064785c656763ffc0000b08"
+                + "0003000401011100ffc40014000100000000000000000000000000000000ffc4001410010000000000000000000000000"
+                + "0000000ffda0008010100003f003fffd9";
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return data;
     }
 
     /** Signature, header chunk of the given size and end chunk. */

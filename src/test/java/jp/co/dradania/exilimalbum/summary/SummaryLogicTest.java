@@ -38,7 +38,7 @@ public class SummaryLogicTest {
 
     @Test
     public void photoTakesExifDatePlaceAndTurnedSize() throws Exception {
-        File jpeg = write("a.jpg", Device.jpeg(4, 3));
+        File jpeg = write("a.jpg", Device.jpeg());
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2016:05:04 10:20:30");
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -62,7 +62,7 @@ public class SummaryLogicTest {
 
     @Test
     public void casioMakernoteTagsAddUpAndPickCategoryAndPriority() throws Exception {
-        File jpeg = write("f.jpg", Device.jpeg(4, 3));
+        File jpeg = write("f.jpg", Device.jpeg());
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
         exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
