@@ -484,7 +484,7 @@ public class AlbumService {
                                     album = new Album();
                                     Cursor mCursor = databaseWrapper.query("album",
                                             null,
-                                            "date(" + Album_Table.create_date.getContainerKey() + ")=date(?) and " + Album_Table.name.getContainerKey() + "=?",
+                                            "date(" + Album_Table.create_date.getContainerKey() + "/1000,'unixepoch','localtime')=date(?/1000,'unixepoch','localtime') and " + Album_Table.name.getContainerKey() + "=?",
                                             new String[]{String.valueOf(exAlbum.createDate.getTime()), String.valueOf(exAlbum.albumName)},
                                             null,
                                             null,
@@ -1174,7 +1174,7 @@ public class AlbumService {
                         // starting at 0.
                         Cursor albums = databaseWrapper.query("album",
                                 null,
-                                "date(" + Album_Table.create_date.getContainerKey() + ")=date(?) and " + Album_Table.name.getContainerKey() + "=?",
+                                "date(" + Album_Table.create_date.getContainerKey() + "/1000,'unixepoch','localtime')=date(?/1000,'unixepoch','localtime') and " + Album_Table.name.getContainerKey() + "=?",
                                 new String[]{String.valueOf(exAlbum.createDate.getTime()), String.valueOf(exAlbum.albumName)},
                                 null,
                                 null,
