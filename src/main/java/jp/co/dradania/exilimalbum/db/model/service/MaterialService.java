@@ -320,7 +320,7 @@ public class MaterialService {
                                 // Removes only the material rows for this path. The path is bound
                                 // as an argument rather than spliced into the SQL.
                                 databaseWrapper.delete("material", Material_Table.path + "=?", new String[]{path});
-                                databaseWrapper.execSQL("delete from material_mt where " + MaterialMT_Table.material_id + " in (" + delIds + ")");
+                                databaseWrapper.execSQL("delete from material_mt where " + MaterialMT_Table.assetId + " in (" + delIds + ")");
                             }
                         }
                         databaseWrapper.setTransactionSuccessful();
