@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -287,23 +285,8 @@ public class EntranceActivityTest {
         }
     }
 
-    /** Device's photo made decodable (the app marks a photo whose thumbnail fails as deleted), keeping its EXIF. */
     private static File photo(String name, String time, double lat) throws Exception {
-        File file = Device.photo(name, time, lat, 139.7);
-        long modified = file.lastModified();
-        ExifInterface shot = new ExifInterface(file.getPath());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        for (String tag : new String[]{ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL, ExifInterface.TAG_DATETIME_ORIGINAL,
-                ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF, ExifInterface.TAG_GPS_LONGITUDE,
-                ExifInterface.TAG_GPS_LONGITUDE_REF}) {
-            exif.setAttribute(tag, shot.getAttribute(tag));
-        }
-        exif.saveAttributes();
-        file.setLastModified(modified);
-        return file;
+        return Device.photo(name, time, lat, 139.7);
     }
 
     /** A CASIO makernote naming the file part of multi shot 7. */
