@@ -249,7 +249,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
         // With no materials the MT button keeps its layout visibility. Otherwise it shows only
         // when MT data exists and is enabled.
         if (materials.size() > 0){
-            MaterialMT mt = MaterialService.getMaterialMt(mAssetId);
+            MaterialMT mt = MaterialService.getMaterialMt(materials.get(0).id);
             if(mt != null){
                 btnMtInfo.setVisibility(EXUserDefault.isMTAvailable()?View.VISIBLE:View.GONE);
             }else{
@@ -865,7 +865,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
 
     @OnClick(R.id.mt_info_button)
     void onMtInfoButtonClick(){
-        // MT data is looked up here by material 0's id. onCreate looked it up by asset id.
+        // MT data is looked up by material 0's id, as in onCreate.
         MaterialMT mt = MaterialService.getMaterialMt(materials.get(0).id);
         if(mt != null){
             MtInfoDialog mtInfoDialogFragment = new MtInfoDialog(this);

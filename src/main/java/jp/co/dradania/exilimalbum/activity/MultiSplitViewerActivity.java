@@ -173,7 +173,7 @@ public class MultiSplitViewerActivity extends RxAppCompatActivity implements Set
         // on an empty header.
         if (null != materials && materials.size() > 0) {
 
-            MaterialMT mt = MaterialService.getMaterialMt(mAssetId);
+            MaterialMT mt = MaterialService.getMaterialMt(materials.get(0).id);
             if (mt != null) {
 
                 btnMtInfo.setVisibility(EXUserDefault.isMTAvailable() ? View.VISIBLE : View.GONE);
@@ -300,7 +300,7 @@ public class MultiSplitViewerActivity extends RxAppCompatActivity implements Set
 
     @OnClick(R.id.mt_info_button)
     void onMtInfoButtonClick() {
-        // Looks up the MT data by the first material's id, while onCreate looks it up by mAssetId.
+        // Looks up the MT data by the first material's id, as onCreate does.
         MaterialMT mt = MaterialService.getMaterialMt(materials.get(0).id);
         if (mt != null) {
             MtInfoDialog mtInfoDialogFragment = new MtInfoDialog(this);

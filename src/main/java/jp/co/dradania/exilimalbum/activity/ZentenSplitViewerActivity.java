@@ -241,7 +241,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
 
         // With no materials the MT button keeps its layout visibility.
         if (materials.size() > 0) {
-            MaterialMT mt = MaterialService.getMaterialMt(mAssetId);
+            MaterialMT mt = MaterialService.getMaterialMt(materials.get(0).id);
             if (mt != null) {
                 btnMtInfo.setVisibility(EXUserDefault.isMTAvailable() ? View.VISIBLE : View.GONE);
             } else {
@@ -636,13 +636,13 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
 
     @Override
     public void onSettingDialogFragmentCallback(String tag, int result) {
-        // A callback not tagged "share" is rewritten to share result 1 when result is 1, or when
-        // result is 2 and there is a movie.
+        // A callback not tagged "share" is rewritten to share result 1 when result is 1 on a still,
+        // or when result is 2 and there is a movie.
         if (!tag.equals("share")) {
             if(hasMovie && result == 2){
                 tag = "share";
                 result = 1;
-            }else if(result == 1){
+            }else if(!hasMovie && result == 1){
                 tag = "share";
                 result = 1;
             }

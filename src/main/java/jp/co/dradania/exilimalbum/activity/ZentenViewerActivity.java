@@ -484,17 +484,6 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
                     .queryList();
         }
 
-        // The MT button is shown only when MT data exists and the feature is available. With no
-        // materials, the layout default stays.
-        if (materials.size() > 0) {
-            MaterialMT mt = MaterialService.getMaterialMt(assetId);
-            if (mt != null) {
-                btnMtInfo.setVisibility(EXUserDefault.isMTAvailable() ? View.VISIBLE : View.GONE);
-            } else {
-                btnMtInfo.setVisibility(View.GONE);
-            }
-        }
-
         // Types 3 and 7 pick the material by panel index, falling back to the first when the index
         // is past the list.
         if (exAssetType == 3 || exAssetType == 7) {
@@ -504,6 +493,17 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
         } else {
             materialId = materials.size() > 0 ? materials.get(0).id : -1;
             material = materials.size() > 0 ? materials.get(0) : null;
+        }
+
+        // The MT button is shown only when MT data exists and the feature is available. With no
+        // materials, the layout default stays.
+        if (materials.size() > 0) {
+            MaterialMT mt = MaterialService.getMaterialMt(materialId);
+            if (mt != null) {
+                btnMtInfo.setVisibility(EXUserDefault.isMTAvailable() ? View.VISIBLE : View.GONE);
+            } else {
+                btnMtInfo.setVisibility(View.GONE);
+            }
         }
 
         originalDirectionId = material.zentenDirectionId.id;

@@ -80,10 +80,10 @@ public class PinchImageView extends AsyncImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleGestureDetector.onTouchEvent(event);
-        if (!mScaleGestureDetector.isInProgress()) {
-            mGestureDetector.onTouchEvent(event);
-        }
-        return true;
+        boolean tap = !mScaleGestureDetector.isInProgress() && mGestureDetector.onTouchEvent(event)
+                && event.getActionMasked() == MotionEvent.ACTION_UP;
+        // A tap's finger lift goes on to the activity too, whose own touch handler also toggles.
+        return !tap;
     }
 
     /**
