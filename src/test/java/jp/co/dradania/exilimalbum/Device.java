@@ -1,19 +1,23 @@
 package jp.co.dradania.exilimalbum;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.zip.CRC32;
 
 import host.mediastore.MediaStoreProvider;
+import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
 import rx.observers.TestSubscriber;
 
@@ -60,6 +64,27 @@ public final class Device {
         File file = write(name, data);
         file.setLastModified(modified);
         return file;
+    }
+
+    /** The columns of the CMT sensor's log table, in order. */
+    public static final String[] CMT_COLUMNS = ("TRAIL_ID TRAIL_TYPE SECTION_ID SEQUENCE_NUMBER TIMESTAMP ELAPSED_TIME"
+            + " TOTAL_DISTANCE LATITUDE LONGITUDE MOVEMENT_DISTANCE LOCATION_FLAG ELEVATION ELEVATION_FLAG TEMPERATURE SPEED"
+            + " BHA TOTAL_RUN_TIME CADENCE SLOPE FORWARD_TILE SIDE_TILE TRAVELING_DIRECTION TOTAL_WALK_TIME TOTAL_STEPS"
+            + " BODY_DIRECTION CREATE_DATE UPDATE_DATE").split(" ");
+
+    /**
+     * An empty CMT sensor's log (.casio/lognote.sqlite) where the app reads it. The app fixes that
+     * path when its reader first loads, in the storage of the test then running.
+     */
+    public static SQLiteDatabase cmtLog() throws Exception {
+        Field path = MTDataUpdateUtil.class.getDeclaredField("MT_DATABASE_PATH");
+        path.setAccessible(true);
+        File file = new File((String) path.get(null));
+        file.getParentFile().mkdirs();
+        file.delete();
+        SQLiteDatabase log = SQLiteDatabase.openOrCreateDatabase(file, null);
+        log.execSQL("CREATE TABLE mtdata_album (" + TextUtils.join(",", CMT_COLUMNS) + ")");
+        return log;
     }
 
     /** Runs the main screen's scan of the device into the database. */

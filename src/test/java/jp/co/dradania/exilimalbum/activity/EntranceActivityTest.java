@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import java.util.concurrent.Callable;
 
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.R;
-import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXAlbum;
 import jp.co.dradania.exilimalbum.db.model.service.AlbumService;
 import jp.co.dradania.exilimalbum.db.model.service.AssetService;
@@ -96,17 +94,8 @@ public class EntranceActivityTest {
         File kept = Device.photo("S.jpg", "2026:10:03 10:00:00", 35.6, 139.7);
         multi(Device.photo("A1.jpg", "2026:10:03 12:00:00", 35.6, 139.7));
         multi(Device.photo("A2.jpg", "2026:10:03 12:01:00", 35.6, 139.7));
-        // The CMT log the companion app keeps: one record in the minute S was shot. Its path is fixed
-        // when the class first loads, in the external storage of the test that loaded it.
-        Field path = MTDataUpdateUtil.class.getDeclaredField("MT_DATABASE_PATH");
-        path.setAccessible(true);
-        File log = new File((String) path.get(null));
-        log.getParentFile().mkdirs();
-        SQLiteDatabase mt = SQLiteDatabase.openOrCreateDatabase(log, null);
-        mt.execSQL("CREATE TABLE mtdata_album(TRAIL_ID, TRAIL_TYPE, SECTION_ID, SEQUENCE_NUMBER, TIMESTAMP,"
-                + " ELAPSED_TIME, TOTAL_DISTANCE, LATITUDE, LONGITUDE, MOVEMENT_DISTANCE, LOCATION_FLAG, ELEVATION,"
-                + " ELEVATION_FLAG, TEMPERATURE, SPEED, BHA, TOTAL_RUN_TIME, CADENCE, SLOPE, FORWARD_TILE, SIDE_TILE,"
-                + " TRAVELING_DIRECTION, TOTAL_WALK_TIME, TOTAL_STEPS, BODY_DIRECTION, CREATE_DATE, UPDATE_DATE)");
+        // The CMT log the companion app keeps: one record in the minute S was shot.
+        SQLiteDatabase mt = Device.cmtLog();
         mt.execSQL("INSERT INTO mtdata_album(TIMESTAMP, LATITUDE, LONGITUDE) VALUES (?, 35.5, 139.5)",
                 new Object[]{kept.lastModified() / 1000});
         mt.close();
@@ -289,12 +278,12 @@ public class EntranceActivityTest {
         return Device.photo(name, time, lat, 139.7);
     }
 
-    /** A CASIO makernote naming the file part of multi shot 7. */
+    /** A CASIO makernote naming the file part of multi shot 97 (the scanner keeps the ids it has seen for the whole process). */
     private static void multi(File file) throws Exception {
         long modified = file.lastModified();
         ExifInterface exif = new ExifInterface(file.getPath());
         byte[] note = ByteBuffer.allocate(24).put("QVC\0\0\0".getBytes("US-ASCII")).putShort((short) 1)
-                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(7).putInt(0).array();
+                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(97).putInt(0).array();
         exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, "ISO-8859-1"));
         exif.saveAttributes();
         file.setLastModified(modified);

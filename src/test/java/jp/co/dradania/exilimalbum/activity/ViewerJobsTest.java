@@ -385,13 +385,7 @@ public class ViewerJobsTest {
 
     /** The sensor's log (.casio/lognote.sqlite) with one record in the given minute, 23.7 degrees. */
     private static void sensorLog(String minute) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), ".casio/lognote.sqlite");
-        file.getParentFile().mkdirs();
-        String[] columns = ("TRAIL_ID TRAIL_TYPE SECTION_ID SEQUENCE_NUMBER TIMESTAMP ELAPSED_TIME TOTAL_DISTANCE LATITUDE"
-                + " LONGITUDE MOVEMENT_DISTANCE LOCATION_FLAG ELEVATION ELEVATION_FLAG TEMPERATURE SPEED BHA TOTAL_RUN_TIME"
-                + " CADENCE SLOPE FORWARD_TILE SIDE_TILE TRAVELING_DIRECTION TOTAL_WALK_TIME TOTAL_STEPS BODY_DIRECTION"
-                + " CREATE_DATE UPDATE_DATE").split(" ");
-        Object[] values = new Object[columns.length];
+        Object[] values = new Object[Device.CMT_COLUMNS.length];
         Arrays.fill(values, 0);
         values[1] = 2;
         values[4] = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(minute).getTime() / 1000 + 5;
@@ -399,9 +393,8 @@ public class ViewerJobsTest {
         values[8] = 139.7;
         values[11] = 120.5;
         values[13] = 23.7;
-        SQLiteDatabase log = SQLiteDatabase.openOrCreateDatabase(file, null);
-        log.execSQL("CREATE TABLE mtdata_album (" + String.join(",", columns) + ")");
-        log.execSQL("INSERT INTO mtdata_album VALUES (?" + new String(new char[columns.length - 1]).replace("\0", ",?") + ")", values);
+        SQLiteDatabase log = Device.cmtLog();
+        log.execSQL("INSERT INTO mtdata_album VALUES (?" + new String(new char[values.length - 1]).replace("\0", ",?") + ")", values);
         log.close();
     }
 
