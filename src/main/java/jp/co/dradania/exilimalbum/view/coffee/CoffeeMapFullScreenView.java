@@ -544,7 +544,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
             // An exact float match means no zoom-in is needed. Any other value loops until zoom
             // reaches at least defaultZoom.
             if(googleMap.getCameraPosition().zoom == defaultZoom){
-                moveMarker.setAlpha(0);
+                moveMarker.setAlpha(0f);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -558,7 +558,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
                         if(isRunning){
                             googleMap.moveCamera(CameraUpdateFactory.zoomBy(zoomLevel));
                             if(googleMap.getCameraPosition().zoom >= defaultZoom){
-                                moveMarker.setAlpha(0);
+                                moveMarker.setAlpha(0f);
                                 postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -590,7 +590,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
     private void onAnimationNextStep(){
         if(currentIndex < polylineLatLngs.size() -1){
             if(isRunning){
-                moveMarker.setAlpha(1);
+                moveMarker.setAlpha(1f);
                 boolean mirror = nextStepIsMirror();
                 if(mirror != isMirror){
                     isMirror = mirror;
@@ -989,7 +989,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
 
     @Override
     public void onStopAnimation() {
-        moveMarker.setAlpha(0);
+        moveMarker.setAlpha(0f);
         setMoveMarkerPosition(false);
 
         // isRunning is cleared before the cancels so pending runnables and end listeners stop
