@@ -14,7 +14,9 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Arrays;
 import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 import host.mediastore.MediaStoreProvider;
 import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
@@ -114,10 +116,16 @@ public final class Device {
         return data;
     }
 
-    /** Signature, header chunk of the given size and end chunk. */
+    /** A black RGB PNG of the given size: signature, header, image data and end chunks. */
     public static byte[] png(int width, int height) {
-        ByteBuffer buffer = ByteBuffer.allocate(8 + 25 + 12).put(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        Deflater deflater = new Deflater();
+        deflater.setInput(new byte[(3 * width + 1) * height]);
+        deflater.finish();
+        byte[] pixels = new byte[64 + 3 * width * height];
+        pixels = Arrays.copyOf(pixels, deflater.deflate(pixels));
+        ByteBuffer buffer = ByteBuffer.allocate(8 + 25 + 12 + pixels.length + 12).put(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         chunk(buffer, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        chunk(buffer, "IDAT", pixels);
         chunk(buffer, "IEND", new byte[0]);
         return buffer.array();
     }

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,10 +104,10 @@ public class CoffeeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Device.mediaStore();
         for (int i = 0; i < 5; i++) {
-            photo("P" + i + ".JPG", "2016:05:04 0" + (5 + i) + ":00:00", 35.6 + i * 0.01, 139.7 + i * 0.01);
+            Device.photo("P" + i + ".JPG", "2016:05:04 0" + (5 + i) + ":00:00", 35.6 + i * 0.01, 139.7 + i * 0.01);
         }
         long evening = new SimpleDateFormat("yyyy:MM:dd HH:mm", Locale.US).parse("2016:05:04 18:00").getTime();
-        Device.file("P5.PNG", image(Bitmap.CompressFormat.PNG), evening);
+        Device.file("P5.PNG", Device.png(16, 12), evening);
         Device.file("M6.MP4", Device.mp4(), evening);
         Device.scan();
         List<EXAsset> assets = AssetService.getAssetsFromLocalIdentifiers(EXPhotoManager.getAssetsInDevice(null, false));
@@ -126,33 +123,6 @@ public class CoffeeActivityTest {
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * A photo as Device.photo makes it, but with image data: the album's image views mark a
-     * material deleted when its file can't be decoded.
-     */
-    private static void photo(String name, String time, Double lat, Double lng) throws Exception {
-        File file = Device.file(name, image(Bitmap.CompressFormat.JPEG),
-                new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(time).getTime());
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
-        exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
-        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, time);
-        if (lat != null) {
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, (int) (lat * 3600) + "/3600,0/1,0/1");
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, (int) (lng * 3600) + "/3600,0/1,0/1");
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
-        }
-        exif.saveAttributes();
-        file.setLastModified(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(time).getTime());
-    }
-
-    private static byte[] image(Bitmap.CompressFormat format) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(format, 90, out);
-        return out.toByteArray();
     }
 
     private void open() throws Exception {
@@ -463,7 +433,7 @@ public class CoffeeActivityTest {
 
     @Test
     public void imagesAreAddedAndRemoved() throws Exception {
-        photo("Q.JPG", "2016:05:06 10:00:00", null, null);
+        Device.photo("Q.JPG", "2016:05:06 10:00:00", null, null);
         Device.scan();
         open();
         detailMenu(R.string.detail_menu_item_add_material);
