@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.mediastore.MediaScanner;
 import host.mediastore.MediaStoreProvider;
 
 /**
@@ -49,13 +55,15 @@ import host.mediastore.MediaStoreProvider;
  * <li>-Dtaps=a,b,...: each tapped in turn on the dialog or screen in front: a view id name, an id
  * name and index (iv_img:2 is the third such view), =Text for the view showing that text,
  * swipe-left:ID or swipe-right:ID for a finger drawn across that view, or back;</li>
+ * <li>-Dpick=PATH: the file the user picks when the app opens a file picker; screen capture is
+ * allowed when the app asks for it;</li>
  * <li>-Dscreens=DIR: where the screenshots go (default target/screens).</li>
  * </ul>
  * It starts SplashActivity, and whenever the app starts another of its activities, starts that one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
 public class StartApp {
 
     private static class Screen {
@@ -89,6 +97,8 @@ public class StartApp {
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // Robolectric's media player knows no source: each one plays as an hour of silence.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -117,9 +127,25 @@ public class StartApp {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return;
         }
-        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("[start] outside the app: " + intent);
+        if (caller != null && answer(intent, caller, requestCode)) {
             return;
+        }
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("[start] outside the app: " + intent.getAction() + " " + intent.toUri(0)
+                    + (target == null ? "" : " choosing for " + target.toUri(0) + " " + target.getExtras()));
+            return;
+        }
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            // The app ended its process after starting this: its screens are gone, and the new
+            // process creates the Application again. Class statics of the old one stay here.
+            System.out.println("[start] the app ended its process; starting it again");
+            ShadowProcess.clearKilledProcesses();
+            while (!mScreens.isEmpty()) {
+                close(top());
+            }
+            caller = null;
+            RuntimeEnvironment.getApplication().onCreate();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!mScreens.isEmpty()) {
@@ -147,6 +173,29 @@ public class StartApp {
         if (top() == screen) {
             shot("settled");
         }
+    }
+
+    /**
+     * The user's part in a system screen the app starts for a result: the file -Dpick names is
+     * chosen in the file picker, and screen capture is allowed when asked.
+     */
+    private boolean answer(Intent intent, Screen caller, int requestCode) {
+        Activity activity = caller.controller.get();
+        String pick = System.getProperty("pick");
+        if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && pick != null) {
+            System.out.println("[start] picked " + pick);
+            shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(pick))));
+            return true;
+        }
+        MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
+        if (intent.filterEquals(projection.createScreenCaptureIntent())) {
+            // The host has no screen capture service, so no projection comes with the answer.
+            System.out.println("[start] screen capture allowed");
+            shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+            return true;
+        }
+        return false;
     }
 
     /** Takes a finishing activity out, handing its result to the one that asked for it. */

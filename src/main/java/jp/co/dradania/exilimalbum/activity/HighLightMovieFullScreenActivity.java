@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
@@ -267,7 +268,8 @@ public class HighLightMovieFullScreenActivity extends RxAppCompatActivity implem
                 }finally {
                     // 延时2s后重置状态
                     Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(HighLightMovieFullScreenActivity.this.<Long>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             // 录制完成后重置模式为default
