@@ -239,8 +239,10 @@ public class StartApp {
     private void settle() throws Exception {
         for (int round = 0; round < 10; round++) {
             for (int i = 0; i < 20; i++) {
+                // The looper's clock runs no faster than the real one: the app times some steps
+                // by both (handlers and background timers).
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
+                Thread.sleep(100);
             }
             boolean changed = false;
             Screen top = top();
