@@ -55,9 +55,12 @@ public class FirstRunTest {
 
         walkThrough.findViewById(R.id.start_button).performClick();
         EntranceActivity entrance = next(walkThrough, EntranceActivity.class);
-        settle();
+        RecyclerView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getAdapter().getItemCount() == 0); i++) {
+            settle();
+            grid = entrance.findViewById(R.id.rv_album);
+        }
         assertEquals(2, MaterialService.getAllList(-1).size());
-        RecyclerView grid = entrance.findViewById(R.id.rv_album);
         // The header row, two date rows and two thumbnails.
         assertEquals(5, grid.getAdapter().getItemCount());
     }
@@ -91,6 +94,7 @@ public class FirstRunTest {
         WalkThroughActivity walkThrough = next(agreement, WalkThroughActivity.class);
         walkThrough.findViewById(R.id.start_button).performClick();
         next(walkThrough, EntranceActivity.class);
+        settle();
         settle();
 
         next(splash(true), EntranceActivity.class);
@@ -127,7 +131,7 @@ public class FirstRunTest {
 
     /** Lets the main screen's delayed scan run on its background thread and report back. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.Surfaces;
 import host.mediastore.MediaScanner;
 import host.mediastore.MediaStoreProvider;
 
@@ -54,7 +55,8 @@ import host.mediastore.MediaStoreProvider;
  * <li>-Dgrant=false: the user refuses storage access when the app asks (default: allows it);</li>
  * <li>-Dtaps=a,b,...: each tapped in turn on the dialog or screen in front: a view id name, an id
  * name and index (iv_img:2 is the third such view), =Text for the view showing that text,
- * swipe-left:ID or swipe-right:ID for a finger drawn across that view, or back;</li>
+ * swipe-left:ID, swipe-right:ID, swipe-up:ID or swipe-down:ID for a finger drawn across that
+ * view, long:ID for a long press, text:ID=WORDS to type into a field, or back;</li>
  * <li>-Dpick=PATH: the file the user picks when the app opens a file picker; screen capture is
  * allowed when the app asks for it;</li>
  * <li>-Dscreens=DIR: where the screenshots go (default target/screens).</li>
@@ -160,7 +162,7 @@ public class StartApp {
         }
         Screen screen = new Screen(Robolectric.buildActivity(cls, intent), caller, requestCode);
         mScreens.add(screen);
-        screen.controller.create().start().postCreate(null).resume().visible();
+        screen.controller.create().start().postCreate(null).resume().visible().windowFocusChanged(true);
         System.out.println("[start] screen: " + cls.getSimpleName());
         shot("shown");
         answerPermissions(screen.controller.get());
@@ -210,7 +212,7 @@ public class StartApp {
                     shadow.getResultCode(), shadow.getResultIntent());
         }
         if (wasTop && top() != null) {
-            top().controller.restart().resume();
+            top().controller.restart().resume().windowFocusChanged(true);
         }
         screen.controller.stop().destroy();
         System.out.println("[start] closed: " + activity.getClass().getSimpleName());
@@ -244,8 +246,11 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
-            boolean changed = false;
             Screen top = top();
+            if (top != null) {
+                Surfaces.give(top.controller.get().getWindow().getDecorView());
+            }
+            boolean changed = false;
             ShadowActivity.IntentForResult next = top == null ? null
                     : shadowOf(top.controller.get()).getNextStartedActivityForResult();
             if (next != null) {
@@ -272,10 +277,18 @@ public class StartApp {
         }
         View root = front();
         View view;
-        if (tap.startsWith("swipe-")) {
-            view = findId(root, tap.substring(tap.indexOf(':') + 1));
+        if (tap.startsWith("swipe-") || tap.startsWith("long:") || tap.startsWith("text:")) {
+            String[] parts = tap.split("=", 2);
+            view = findId(root, parts[0].substring(parts[0].indexOf(':') + 1));
             if (view != null) {
-                swipe(root, view, tap.startsWith("swipe-left"));
+                System.out.println("[start] " + tap);
+                if (tap.startsWith("long:")) {
+                    view.performLongClick();
+                } else if (tap.startsWith("text:")) {
+                    ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
+                } else {
+                    swipe(root, view, tap.substring(6, tap.indexOf(':')));
+                }
                 return;
             }
         } else if (tap.startsWith("=")) {
@@ -285,6 +298,10 @@ public class StartApp {
         }
         if (view == null) {
             System.out.println("[start] nothing to tap for " + tap);
+            return;
+        }
+        if (!view.isEnabled()) {
+            System.out.println("[start] " + tap + " is not enabled");
             return;
         }
         System.out.println("[start] tap " + tap);
@@ -297,13 +314,20 @@ public class StartApp {
         }
     }
 
-    /** The window in front: a showing dialog, else the top screen. */
+    /** The window in front: the last shown dialog still showing, else the top screen. */
     private View front() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        Dialog dialog = frontDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
+    }
+
+    private static Dialog frontDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
         }
-        return top().controller.get().getWindow().getDecorView();
+        return null;
     }
 
     /** The view named NAME or NAME:INDEX (the INDEX-th shown view with that id). */
@@ -320,21 +344,24 @@ public class StartApp {
         return found.size() > index ? found.get(index) : null;
     }
 
-    /** A finger drawn across the middle of the view, from one side to the other. */
-    private static void swipe(View root, View view, boolean toLeft) {
-        System.out.println("[start] swipe " + (toLeft ? "left" : "right") + " on " + view);
+    /** A finger drawn across the middle of the view towards the given side (left, right, up, down). */
+    private static void swipe(View root, View view, String side) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f;
-        float from = at[0] + view.getWidth() * (toLeft ? 0.9f : 0.1f);
-        float to = at[0] + view.getWidth() * (toLeft ? 0.1f : 0.9f);
+        float[] from = {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        float[] to = from.clone();
+        boolean across = side.equals("left") || side.equals("right");
+        float size = across ? view.getWidth() : view.getHeight();
+        float start = (across ? at[0] : at[1]) + size * (side.equals("left") || side.equals("up") ? 0.9f : 0.1f);
+        from[across ? 0 : 1] = start;
+        to[across ? 0 : 1] = (across ? at[0] : at[1]) * 2 + size - start;
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         for (int i = 1; i <= 10; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10, y, 0));
+                    from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to[0], to[1], 0));
     }
 
     private static void findId(View view, int id, List<View> found) {
@@ -375,8 +402,8 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = frontDialog();
+        if (dialog != null) {
             View decor = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);

@@ -294,7 +294,11 @@ public class EntranceActivityTest {
         Device.mediaStore();
         mActivity = Robolectric.buildActivity(EntranceActivity.class).setup().get();
         settle(30);
-        until(() -> !AssetService.getLocalIdentifiers().isEmpty());
+        // The scan has ended when the all-images grid shows what it brought in.
+        until(() -> {
+            List<View> grid = views(mActivity.findViewById(R.id.container), R.id.rv_album);
+            return !grid.isEmpty() && ((RecyclerView) grid.get(0)).getAdapter().getItemCount() > 0;
+        });
         settle(20);
     }
 

@@ -9,23 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
-import android.graphics.SurfaceTexture;
 import android.media.ExifInterface;
-import android.media.MediaScannerConnection;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -62,6 +55,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import host.Surfaces;
+import host.mediastore.MediaScanner;
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.R;
 import jp.co.dradania.exilimalbum.SplashActivity;
@@ -85,27 +80,10 @@ import jp.co.dradania.exilimalbum.view.glview.GLView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewerJobsTest.MediaScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
 public class ViewerJobsTest {
     private static final int ZENTENSHU = 128;
     private static final int ZENTENKYU = 134;
-
-    /** The device's media scanner: the file goes into the media store and the caller hears its uri. */
-    @Implements(MediaScannerConnection.class)
-    public static class MediaScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                                       MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Files.FileColumns.DATA, path);
-                Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-                if (callback != null) {
-                    callback.onScanCompleted(path, uri);
-                }
-            }
-        }
-    }
 
     private final Map<Activity, ActivityController<? extends Activity>> mScreens = new HashMap<>();
     private Activity mHost;
@@ -217,7 +195,7 @@ public class ViewerJobsTest {
     /** Runs the screen for a while; its texture views get their surfaces, as the device's GPU gives them. */
     private static void settle(Activity activity, int millis) {
         for (int i = 0; i < millis / 100; i++) {
-            surfaces(activity.getWindow().getDecorView());
+            Surfaces.give(activity.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(10);
         }
@@ -229,18 +207,6 @@ public class ViewerJobsTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void surfaces(View view) {
-        if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() == null && view.getWidth() > 0) {
-            TextureView textureView = (TextureView) view;
-            SurfaceTexture surface = new SurfaceTexture(false);
-            textureView.setSurfaceTexture(surface);
-            textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            surfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
