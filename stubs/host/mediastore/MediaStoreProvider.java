@@ -74,13 +74,11 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
         int match = mMatcher.match(uri);
-        if (match != FILES && match != IMAGES && match != VIDEOS) {
+        if (match != IMAGES && match != VIDEOS) {
             throw new IllegalArgumentException("can't insert into " + uri);
         }
         ContentValues row = row(new File(values.getAsString(FileColumns.DATA)));
-        if (match != FILES) {
-            row.put(FileColumns.MEDIA_TYPE, match == IMAGES ? FileColumns.MEDIA_TYPE_IMAGE : FileColumns.MEDIA_TYPE_VIDEO);
-        }
+        row.put(FileColumns.MEDIA_TYPE, match == IMAGES ? FileColumns.MEDIA_TYPE_IMAGE : FileColumns.MEDIA_TYPE_VIDEO);
         row.putAll(values);
         Uri inserted = ContentUris.withAppendedId(uri, mDb.insert(TABLE, null, row));
         getContext().getContentResolver().notifyChange(inserted, null);
@@ -162,8 +160,7 @@ public class MediaStoreProvider extends ContentProvider {
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         int mediaType = mimeType == null ? FileColumns.MEDIA_TYPE_NONE
                 : mimeType.startsWith("image/") ? FileColumns.MEDIA_TYPE_IMAGE
-                : mimeType.startsWith("video/") ? FileColumns.MEDIA_TYPE_VIDEO
-                : mimeType.startsWith("audio/") ? FileColumns.MEDIA_TYPE_AUDIO : FileColumns.MEDIA_TYPE_NONE;
+                : mimeType.startsWith("video/") ? FileColumns.MEDIA_TYPE_VIDEO : FileColumns.MEDIA_TYPE_NONE;
         row.put(FileColumns.DATA, file.getPath());
         row.put(FileColumns.DISPLAY_NAME, name);
         row.put(FileColumns.DATE_MODIFIED, file.lastModified() / 1000);

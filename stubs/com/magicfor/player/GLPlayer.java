@@ -1,7 +1,7 @@
 // Stands in for the 360-degree sphere renderer com.magicfor.player.GLPlayer (native, served
-// nowhere): keeps the sphere's rotation, distance, direction and video angles and the sources it is
-// given, renders nothing, and calls its listener back on the main looper as the renderer would:
-// ready for assets once made, load finished once every sphere has its bitmap or surface.
+// nowhere): keeps the sphere's rotation and distance and the sources it is given, renders nothing,
+// and calls its listener back on the main looper as the renderer would: ready for assets once made,
+// load finished once every sphere has its bitmap or surface.
 package com.magicfor.player;
 
 import android.graphics.Bitmap;
@@ -14,10 +14,8 @@ public class GLPlayer {
     private final int mSphereCount;
     private final Bitmap[] mBitmaps = new Bitmap[2];
     private final SurfaceTexture[] mSurfaces = new SurfaceTexture[2];
-    private final float[] mVideoAngles = new float[2];
     // rotation x (phi), rotation y (theta), rotation z (fov), distance
     private final float[] mStatus = new float[4];
-    private int mDirection;
     private int mWidth;
     private int mHeight;
     private OnGLPlayerListener mListener;
@@ -60,12 +58,11 @@ public class GLPlayer {
         mStatus[3] = distance;
     }
 
+    /** The direction and the video angles turn only the picture, and nothing is drawn here. */
     public void RotationWithDirection(int direction) {
-        mDirection = direction;
     }
 
     public void SetVideoAngle(float radians, int sphere) {
-        mVideoAngles[sphere] = radians;
     }
 
     public void OnFingerDown(float x, float y) {

@@ -48,12 +48,10 @@ public final class GoogleMap {
     private final Runnable mInvalidate = new Runnable() {
         @Override
         public void run() {
-            if (mView != null) {
-                mView.invalidate();
-            }
+            mView.invalidate();
         }
     };
-    // The view showing this map, set by MapFragment.
+    // The view showing this map, set by MapFragment before it hands the map on.
     View mView;
 
     public interface CancelableCallback {
@@ -101,14 +99,12 @@ public final class GoogleMap {
     }
 
     public Projection getProjection() {
-        int width = mView == null ? 0 : mView.getWidth();
-        int height = mView == null ? 0 : mView.getHeight();
-        Rect area = new Rect(mPadding.left, mPadding.top, width - mPadding.right, height - mPadding.bottom);
+        Rect area = new Rect(mPadding.left, mPadding.top, mView.getWidth() - mPadding.right, mView.getHeight() - mPadding.bottom);
         return new Projection(mTarget, 360 / (WORLD_DP * density() * Math.pow(2, mZoom)), area);
     }
 
     private float density() {
-        return mView == null ? 1 : mView.getResources().getDisplayMetrics().density;
+        return mView.getResources().getDisplayMetrics().density;
     }
 
     /** Stops a running animation first, as a new camera move does on a map. */
@@ -190,18 +186,12 @@ public final class GoogleMap {
             canvas.drawPath(path, paint);
         }
         for (Marker marker : mMarkers) {
-            Rect rect = iconRect(projection, marker);
-            if (rect != null) {
-                canvas.drawBitmap(marker.getIcon().getBitmap(mView.getResources()), null, rect, null);
-            }
+            canvas.drawBitmap(marker.getIcon().getBitmap(mView.getResources()), null, iconRect(projection, marker), null);
         }
     }
 
     private Rect iconRect(Projection projection, Marker marker) {
-        Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(mView.getResources());
-        if (icon == null) {
-            return null;
-        }
+        Bitmap icon = marker.getIcon().getBitmap(mView.getResources());
         Point point = projection.toScreenLocation(marker.getPosition());
         int left = Math.round(point.x - marker.getAnchorU() * icon.getWidth());
         int top = Math.round(point.y - marker.getAnchorV() * icon.getHeight());
@@ -236,8 +226,7 @@ public final class GoogleMap {
                     Projection projection = getProjection();
                     for (int i = mMarkers.size() - 1; i >= 0; i--) {
                         Marker marker = mMarkers.get(i);
-                        Rect rect = iconRect(projection, marker);
-                        if (rect != null && rect.contains((int) event.getX(), (int) event.getY())) {
+                        if (iconRect(projection, marker).contains((int) event.getX(), (int) event.getY())) {
                             // A listener returning false leaves the map's own reaction: centre the marker.
                             if (mMarkerClickListener == null || !mMarkerClickListener.onMarkerClick(marker)) {
                                 animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), 300, null);

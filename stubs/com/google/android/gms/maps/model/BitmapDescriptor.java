@@ -14,7 +14,7 @@ public final class BitmapDescriptor {
         mResourceId = resourceId;
     }
 
-    /** The icon's bitmap, decoded once; null when the resource is no bitmap. */
+    /** The icon's bitmap, decoded once. */
     public Bitmap getBitmap(Resources resources) {
         if (mBitmap == null) {
             mBitmap = BitmapFactory.decodeResource(resources, mResourceId);

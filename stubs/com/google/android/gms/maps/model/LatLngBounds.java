@@ -36,9 +36,6 @@ public final class LatLngBounds {
         }
 
         public LatLngBounds build() {
-            if (mSouth > mNorth) {
-                throw new IllegalStateException("no included points");
-            }
             return new LatLngBounds(new LatLng(mSouth, mWest), new LatLng(mNorth, mEast));
         }
     }
