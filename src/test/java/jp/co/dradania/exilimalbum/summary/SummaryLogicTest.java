@@ -4,41 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.media.ExifInterface;
-import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import host.mediastore.MediaStoreProvider;
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.db.dxo.EXAsset;
 
 /** Metadata of files made here: a JPEG with EXIF, a PNG, an MP4, an empty and a text file. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryLogicTest {
-    private File mDir;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        mDir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        mDir.mkdirs();
+        Device.mediaStore();
     }
 
     @Test
     public void photoTakesExifDatePlaceAndTurnedSize() throws Exception {
-        File jpeg = write("a.jpg", Device.jpeg());
+        File jpeg = Device.file("a.jpg", Device.jpeg(), 0);
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2016:05:04 10:20:30");
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -62,7 +54,7 @@ public class SummaryLogicTest {
 
     @Test
     public void casioMakernoteTagsAddUpAndPickCategoryAndPriority() throws Exception {
-        File jpeg = write("f.jpg", Device.jpeg());
+        File jpeg = Device.file("f.jpg", Device.jpeg(), 0);
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_MAKE, "CASIO COMPUTER CO.,LTD.");
         exif.setAttribute(ExifInterface.TAG_MODEL, "EX-FR100");
@@ -87,10 +79,8 @@ public class SummaryLogicTest {
 
     @Test
     public void pngAndMovieTakeFileDateAndMediaStorePlace() throws Exception {
-        File png = write("b.png", Device.png(3, 2));
-        png.setLastModified(1462000000000L);
-        File mp4 = write("c.mp4", Device.mp4());
-        mp4.setLastModified(1463000000000L);
+        File png = Device.file("b.png", Device.png(3, 2), 1462000000000L);
+        File mp4 = Device.file("c.mp4", Device.mp4(), 1463000000000L);
 
         SummaryInfo photo = SummaryLogic.makeSummaryInfo(png);
         SummaryInfo movie = SummaryLogic.makeSummaryInfo(mp4);
@@ -110,19 +100,11 @@ public class SummaryLogicTest {
 
     @Test
     public void emptyFileGivesNoneAndOtherFileNoType() throws Exception {
-        assertNull(SummaryLogic.makeSummaryInfo(write("d.jpg", new byte[0])));
+        assertNull(SummaryLogic.makeSummaryInfo(Device.file("d.jpg", new byte[0], 0)));
 
-        SummaryInfo text = SummaryLogic.makeSummaryInfo(write("e.txt", "text".getBytes("UTF-8")));
+        SummaryInfo text = SummaryLogic.makeSummaryInfo(Device.file("e.txt", "text".getBytes("UTF-8"), 0));
 
         assertNull(text.getAssetType());
         assertEquals(Double.MAX_VALUE, text.gpsLat, 0);
-    }
-
-    private File write(String name, byte[] data) throws IOException {
-        File file = new File(mDir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-        return file;
     }
 }
