@@ -3,7 +3,11 @@ package jp.co.dradania.exilimalbum;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -13,6 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.Arrays;
 import java.util.zip.CRC32;
@@ -22,6 +27,8 @@ import host.mediastore.MediaStoreProvider;
 import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
 import rx.observers.TestSubscriber;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device the tests run on: photos and movies made here in external storage's DCIM/Camera,
@@ -147,5 +154,27 @@ public final class Device {
                 .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
                 .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
                 .put(new byte[24]).putInt(2).array();
+    }
+
+    /** The text view under the view that shows that text. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and the background work for the given number of tenths of a second. */
+    public static void settle(int tenths) throws Exception {
+        for (int i = 0; i < tenths; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 }

@@ -3,6 +3,7 @@ package jp.co.dradania.exilimalbum.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -364,14 +365,6 @@ public class EntranceActivityTest {
             }
         }
         return found;
-    }
-
-    /** Runs the main looper and the background work for the given number of tenths of a second. */
-    private static void settle(int tenths) throws Exception {
-        for (int i = 0; i < tenths; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static void until(Callable<Boolean> done) throws Exception {

@@ -2,6 +2,8 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.find;
+import static jp.co.dradania.exilimalbum.Device.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -222,26 +223,5 @@ public class SaveAndShareTest {
     private void tapText(int text) {
         View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mCoffee.getString(text));
         click(found);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper and the background work for the given number of tenths of a second. */
-    private static void settle(int tenths) throws Exception {
-        for (int i = 0; i < tenths; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }
