@@ -43,7 +43,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void agreeingShowsTheIntroductionThenTheMainScreenWithTheDevicesPhotos() throws Exception {
+    public void agreeingShowsTheIntroductionThenTheMainScreenWithTheDevicesPhotosAndLaterStartsGoStraightThere() throws Exception {
         AgreementActivity agreement = next(splash(true), AgreementActivity.class);
         TextView content = agreement.findViewById(R.id.agreement_content);
         assertEquals(agreement.getString(R.string.splash_agreement_content), content.getText().toString());
@@ -63,6 +63,9 @@ public class FirstRunTest {
         assertEquals(2, MaterialService.getAllList(-1).size());
         // The header row, two date rows and two thumbnails.
         assertEquals(5, grid.getAdapter().getItemCount());
+
+        // Later starts go straight to the main screen.
+        next(splash(true), EntranceActivity.class);
     }
 
     @Test
@@ -85,19 +88,6 @@ public class FirstRunTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + splash.getPackageName(), settings.getDataString());
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void laterStartsGoStraightToTheMainScreen() throws Exception {
-        AgreementActivity agreement = next(splash(true), AgreementActivity.class);
-        agreement.findViewById(R.id.btn_agree).performClick();
-        WalkThroughActivity walkThrough = next(agreement, WalkThroughActivity.class);
-        walkThrough.findViewById(R.id.start_button).performClick();
-        next(walkThrough, EntranceActivity.class);
-        settle();
-        settle();
-
-        next(splash(true), EntranceActivity.class);
     }
 
     /** Starts the app's launcher activity; the user answers its storage request. */

@@ -153,6 +153,7 @@ public class EntranceActivityTest {
         }
         start();
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.fl_empty).getVisibility());
+        until(() -> offer() != null);
         assertEquals(4, offer().getListView().getCount());
         choose(1);
 
@@ -193,7 +194,6 @@ public class EntranceActivityTest {
         choose(1);
         assertEquals(0, AlbumService.getAllAlbumArray().size());
         pull(list(1));
-        until(() -> offer() != null);
         choose(0);
         int albumId = AlbumService.getAllAlbumArray().get(0).albumId;
 
@@ -213,7 +213,6 @@ public class EntranceActivityTest {
         // Ten shots of another day come later; denying them leaves them out of every later offer.
         shots("B", "2026:10:05", 10, true);
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        until(() -> offer() != null);
         choose(2);
         pull(list(1));
         settle(30);
@@ -229,7 +228,6 @@ public class EntranceActivityTest {
         // Ten more shots of that day, copied later: the day's album takes them.
         shots("B", "2026:10:03", 10, true);
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        until(() -> offer() != null);
         choose(0);
         List<EXAlbum> albums = AlbumService.getAllAlbumArray();
         assertEquals(1, albums.size());
@@ -253,6 +251,9 @@ public class EntranceActivityTest {
         handBack(picker, add.requestCode);
         settle(5);
         assertEquals(name + "_1", title(list(1), R.id.title));
+        for (EXAlbum album : AlbumService.getAllAlbumArray()) {
+            assertEquals(album.albumId == albums.get(0).albumId ? 20 : 2, AlbumService.getAlbum(album.albumId).getAssets().size());
+        }
         ((ViewPager) mActivity.findViewById(R.id.container)).setCurrentItem(2);
         settle(5);
         List<String> titles = new ArrayList<>();
@@ -315,6 +316,7 @@ public class EntranceActivityTest {
 
     /** Taps the offer's item (the dialog closes itself) and waits for what it starts. */
     private void choose(int item) throws Exception {
+        until(() -> offer() != null);
         offer().getListView().performItemClick(null, item, item);
         settle(30);
     }

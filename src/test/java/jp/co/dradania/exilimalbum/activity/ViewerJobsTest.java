@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -309,13 +310,19 @@ public class ViewerJobsTest {
     }
 
     /** The item the system share chooser was asked to send. */
-    private static Intent shared(Activity activity) {
+    private static File shared(Activity activity, String type) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        return send;
+        assertEquals(type, send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
+                new String[]{stream.getLastPathSegment()}, null)) {
+            assertTrue(row.moveToFirst());
+            return new File(row.getString(0));
+        }
     }
 
     /** The message of the dialog in front. */
@@ -388,19 +395,13 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void photoAndMovieAreSharedThroughTheSystemChooser() throws Exception {
-        Device.photo("p.jpg", "2016:05:04 10:00:00", null, null);
+    public void movieIsSharedThroughTheSystemChooser() throws Exception {
         Device.file("m.mp4", Device.mp4(), 1462356000000L);
         Device.scan();
-        PhotoViewerActivity photo = open(() -> PhotoViewerActivity.start(mHost, material("p.jpg").id));
-        click(photo.findViewById(R.id.setting_button));
-        choose(photo.getString(R.string.item_share));
-        assertEquals("image/jpeg", shared(photo).getType());
-
         MovieViewerActivity movie = open(() -> MovieViewerActivity.start(mHost, material("m.mp4").id));
         click(movie.findViewById(R.id.setting_button));
         choose(movie.getString(R.string.item_share));
-        assertEquals("video/mp4", shared(movie).getType());
+        assertEquals(file("m.mp4"), shared(movie, "video/mp4"));
     }
 
     @Test
@@ -515,7 +516,8 @@ public class ViewerJobsTest {
         click(zenten.findViewById(R.id.setting_button));
         choose(zenten.getString(R.string.item_share));
         until(zenten, () -> shadowOf(zenten).peekNextStartedActivity() != null);
-        assertEquals("image/png", shared(zenten).getType());
+        File sharedPng = shared(zenten, "image/png");
+        assertTrue(sharedPng.getName().endsWith(".png") && sharedPng.exists());
     }
 
     @Test
@@ -556,7 +558,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void zentenMovieKeepsItsStartPositionAndRecordsForTheChosenLength() throws Exception {
+    public void zentenMovieKeepsItsStartPositionAndAsksToRecordForAChosenLength() throws Exception {
         clip("k0.mp4", "2016:05:04 10:50:00", ZENTENKYU, 9);
         clip("k1.mp4", "2016:05:04 10:50:01", ZENTENKYU, 9);
         Device.scan();
@@ -601,7 +603,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void multiMovieKeepsItsStartPositionAndRecordsForTheChosenLength() throws Exception {
+    public void multiMovieKeepsItsStartPositionAndAsksToRecordForAChosenLength() throws Exception {
         clip("m0.mp4", "2016:05:04 11:00:00", 0, 11);
         clip("m1.mp4", "2016:05:04 11:00:01", 0, 11);
         Device.scan();

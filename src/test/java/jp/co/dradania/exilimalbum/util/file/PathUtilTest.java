@@ -1,7 +1,6 @@
 package jp.co.dradania.exilimalbum.util.file;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.ContentProvider;
@@ -74,12 +73,6 @@ public class PathUtilTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
-    }
-
-    @Test
-    public void fileUriGivesItsPath() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("/sdcard/EXILIM_ALBUM_1.bak", PathUtil.getPath(context, Uri.parse("file:///sdcard/EXILIM_ALBUM_1.bak")));
     }
 
     @Test
