@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,13 @@ import jp.co.dradania.exilimalbum.fragment.EditAlbumDialogFragment;
 public class EntranceActivityTest {
 
     private EntranceActivity mActivity;
+
+    /** Lets the screen's background scan end, so that none of it runs on into the next test's app. */
+    @After
+    public void scanEnds() throws Exception {
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+                thread.getName().startsWith("RxIoScheduler") && thread.getState() == Thread.State.RUNNABLE));
+    }
 
     @Test
     public void scanBringsNewFilesInAndDropsRemovedOnesWithTheirAlbumRows() throws Exception {
