@@ -1,25 +1,9 @@
 package jp.co.dradania.exilimalbum.util;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Animator listener that does nothing, so callers override only the callbacks they need.
  */
-public class SimpleAnimatorListener implements Animator.AnimatorListener {
-
-    @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-    }
+public class SimpleAnimatorListener extends AnimatorListenerAdapter {
 }
