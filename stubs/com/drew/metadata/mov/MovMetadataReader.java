@@ -1,10 +1,8 @@
-// Stands in for metadata-extractor's MovMetadataReader, which the served 2.11.0 lacks: hands on to
-// the served QuickTimeMetadataReader, and reads the camera's EXIF block (with its makernote) that a
-// movie keeps in its moov/udta/QVMI atom through the served ExifReader, as the scan reads a photo's.
+// Stands in for metadata-extractor's MovMetadataReader, which the served 2.11.0 lacks: reads the
+// camera's EXIF block (with its makernote) that a movie keeps in its moov/udta/QVMI atom through the
+// served ExifReader, as the scan reads a photo's; the callers read nothing else of a movie.
 package com.drew.metadata.mov;
 
-import com.drew.imaging.ImageProcessingException;
-import com.drew.imaging.quicktime.QuickTimeMetadataReader;
 import com.drew.lang.ByteArrayReader;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.exif.ExifReader;
@@ -16,12 +14,7 @@ import java.io.RandomAccessFile;
 public class MovMetadataReader {
 
     public static Metadata readMovMetadata(File file) throws IOException {
-        Metadata metadata;
-        try {
-            metadata = QuickTimeMetadataReader.readMetadata(file);
-        } catch (ImageProcessingException e) {
-            throw new IOException(e);
-        }
+        Metadata metadata = new Metadata();
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             long[] atom = {0, in.length()};
             for (String type : new String[]{"moov", "udta", "QVMI"}) {
