@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -557,12 +558,6 @@ public class CoffeeActivityTest {
             }
         }
         return count;
-    }
-
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the item with the given text on the menu in front. */

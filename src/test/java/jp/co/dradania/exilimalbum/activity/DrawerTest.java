@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -183,10 +182,9 @@ public class DrawerTest {
         return new File(dir, name);
     }
 
-    /** A tap on the main screen; its click handlers take one tap a frame. */
+    /** A tap on the main screen's view of that id. */
     private void click(int id) {
-        mActivity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.click(mActivity.findViewById(id));
     }
 
     private static String albumName(File db) {

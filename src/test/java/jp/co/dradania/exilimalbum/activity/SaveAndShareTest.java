@@ -2,6 +2,7 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.find;
 import static jp.co.dradania.exilimalbum.Device.settle;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,12 +212,6 @@ public class SaveAndShareTest {
             found.addAll(views(((ViewGroup) root).getChildAt(i), id));
         }
         return found;
-    }
-
-    /** A tap; the app's click handlers take one tap a frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on the item or button showing that text in the dialog in front. */
