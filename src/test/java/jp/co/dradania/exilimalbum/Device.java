@@ -1,5 +1,6 @@
 package jp.co.dradania.exilimalbum;
 
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,7 @@ import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
 import rx.observers.TestSubscriber;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +186,14 @@ public final class Device {
     public static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on the item or button showing the text in the latest dialog, once the main looper has run. */
+    public static void choose(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View item = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, item);
+        click(item);
     }
 }

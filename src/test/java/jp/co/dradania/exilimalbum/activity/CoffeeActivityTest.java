@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -345,7 +346,7 @@ public class CoffeeActivityTest {
         CoffeeMovieView movie = find(mActivity, CoffeeMovieView.class);
         click(movie.findViewById(R.id.setting_button));
         run(500);
-        choose(R.string.movie_menu_item_change_bgm);
+        choose(mActivity.getString(R.string.movie_menu_item_change_bgm));
         ChangeBGMActivity bgm = startNext(ChangeBGMActivity.class);
         List<View> rows = findAll(bgm.findViewById(R.id.recycler_view), R.id.ll_parent);
         View play = rows.get(5).findViewById(R.id.play_button);
@@ -377,7 +378,7 @@ public class CoffeeActivityTest {
         CoffeeMapFullScreenView map = find(mActivity, CoffeeMapFullScreenView.class);
         click(map.findViewById(R.id.setting_button));
         run(500);
-        choose(R.string.transformer_change);
+        choose(mActivity.getString(R.string.transformer_change));
         ChangeTransformerIconActivity icons = startNext(ChangeTransformerIconActivity.class);
         click(findAll(icons.findViewById(R.id.recycler_view), R.id.bg_view).get(5));
         click(icons.findViewById(R.id.apply_button));
@@ -473,7 +474,7 @@ public class CoffeeActivityTest {
     public void deletingTheAlbumEndsIt() throws Exception {
         open();
         detailMenu(R.string.detail_menu_item_remove_album);
-        choose(R.string.ok_text);
+        choose(mActivity.getString(R.string.ok_text));
         waitForProgress();
         assertTrue(mActivity.isFinishing());
         assertTrue(AlbumService.getAllAlbumArray().isEmpty());
@@ -487,7 +488,7 @@ public class CoffeeActivityTest {
         run(1000);
         click(find(mActivity, CoffeeDetailView.class).findViewById(R.id.setting_button));
         run(500);
-        choose(item);
+        choose(mActivity.getString(item));
         run(1000);
     }
 
@@ -558,18 +559,6 @@ public class CoffeeActivityTest {
             }
         }
         return count;
-    }
-
-    /** Taps the item with the given text on the menu in front. */
-    private static void choose(int text) {
-        String label = RuntimeEnvironment.getApplication().getString(text);
-        for (View view : findAll(shownDialog().getWindow().getDecorView(), View.NO_ID)) {
-            if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
     }
 
     private static Dialog shownDialog() {

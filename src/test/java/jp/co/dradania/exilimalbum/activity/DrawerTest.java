@@ -2,13 +2,12 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static jp.co.dradania.exilimalbum.Device.find;
+import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -162,7 +161,7 @@ public class DrawerTest {
     private void transfer(int item) throws Exception {
         click(R.id.menu_button);
         click(R.id.menu_item_database_transfer);
-        tapText(item == 0 ? R.string.menu_data_transfer_output : R.string.menu_data_transfer_input);
+        choose(mActivity.getString(item == 0 ? R.string.menu_data_transfer_output : R.string.menu_data_transfer_input));
         settle(1);
     }
 
@@ -203,10 +202,5 @@ public class DrawerTest {
 
     private static void tap(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private void tapText(int text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), mActivity.getString(text)).performClick();
     }
 }

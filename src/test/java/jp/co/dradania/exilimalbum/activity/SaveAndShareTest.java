@@ -2,8 +2,8 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
-import static jp.co.dradania.exilimalbum.Device.find;
 import static jp.co.dradania.exilimalbum.Device.settle;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -84,8 +83,8 @@ public class SaveAndShareTest {
     @Test
     public void savingTheTimelineRecordsItScrollingFullScreenOnceCaptureIsAllowed() throws Exception {
         click(mCoffee.findViewById(R.id.setting_button_2));
-        tapText(R.string.item_save);
-        tapText(R.string.ok_text);
+        choose(mCoffee.getString(R.string.item_save));
+        choose(mCoffee.getString(R.string.ok_text));
         allowCapture(mCoffee, 1000);
 
         // Scrolled to the end with the screen kept on while recording, then back at the top.
@@ -140,7 +139,7 @@ public class SaveAndShareTest {
         Intent viewer = shadowOf(mCoffee).getNextStartedActivityForResult().intent;
         PhotoViewerActivity photo = Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup().get();
         click(photo.findViewById(R.id.setting_button));
-        tapText(R.string.item_share);
+        choose(mCoffee.getString(R.string.item_share));
         assertChooser(photo, "image/jpeg", mPhotos[0]);
 
         // The full-screen movie records in share mode and hands its file back to the album.
@@ -158,8 +157,8 @@ public class SaveAndShareTest {
     /** The movie page's menu item, OK to its note, and the full-screen movie it opens in that mode. */
     private ActivityController<HighLightMovieFullScreenActivity> fullScreenMovie(int item, int mode) throws Exception {
         click(inside(CoffeeMovieView.class, R.id.setting_button));
-        tapText(item);
-        tapText(R.string.ok_text);
+        choose(mCoffee.getString(item));
+        choose(mCoffee.getString(R.string.ok_text));
         ShadowActivity.IntentForResult started = shadowOf(mCoffee).getNextStartedActivityForResult();
         assertEquals(HighLightMovieFullScreenActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(mode, started.intent.getIntExtra("open_mode", 0));
@@ -212,11 +211,5 @@ public class SaveAndShareTest {
             found.addAll(views(((ViewGroup) root).getChildAt(i), id));
         }
         return found;
-    }
-
-    /** A tap on the item or button showing that text in the dialog in front. */
-    private void tapText(int text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mCoffee.getString(text));
-        click(found);
     }
 }

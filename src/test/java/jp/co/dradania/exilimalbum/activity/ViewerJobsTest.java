@@ -2,15 +2,13 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
-import static jp.co.dradania.exilimalbum.Device.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -280,16 +278,6 @@ public class ViewerJobsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_POINTER_UP
                 | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, places[0].x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item showing the text in the dialog in front. */
-    private static void choose(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View item = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, item);
-        item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
