@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 import java.util.Arrays;
 import java.util.zip.CRC32;
@@ -195,5 +196,16 @@ public final class Device {
         View item = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, item);
         click(item);
+    }
+
+    /** The last shown dialog still showing, or null. */
+    public static Dialog frontDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.dradania.exilimalbum;
 
+import static jp.co.dradania.exilimalbum.Device.frontDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -318,16 +318,6 @@ public class StartApp {
     private View front() {
         Dialog dialog = frontDialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
-    }
-
-    private static Dialog frontDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
     }
 
     /** The view named NAME or NAME:INDEX (the INDEX-th shown view with that id). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
+import static jp.co.dradania.exilimalbum.Device.frontDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -317,11 +318,11 @@ public class CoffeeActivityTest {
         while (checked().size() > 3) {
             click(checked().get(0));
         }
-        assertNull(shownDialog());
+        assertNull(frontDialog());
         click(checked().get(0));
         assertEquals(3, checked().size());
-        assertEquals(mActivity.getString(R.string.popup_cancel_material_less_three_content), dialogText(shownDialog()));
-        shownDialog().dismiss();
+        assertEquals(mActivity.getString(R.string.popup_cancel_material_less_three_content), dialogText(frontDialog()));
+        frontDialog().dismiss();
         click(mActivity.findViewById(R.id.timeline_edit_apply_button));
         waitForProgress();
         assertEquals(3, AlbumService.getAlbum(mAlbumId).getHighLightMovieCount());
@@ -406,7 +407,7 @@ public class CoffeeActivityTest {
         CoffeeDetailView detail = find(mActivity, CoffeeDetailView.class);
         click(detail.findViewById(R.id.edit_button));
         run(500);
-        Dialog dialog = shownDialog();
+        Dialog dialog = frontDialog();
         EditText title = dialog.findViewById(R.id.title);
         View apply = dialog.findViewById(R.id.apply);
         title.setText("A title far longer than fifteen");
@@ -559,16 +560,6 @@ public class CoffeeActivityTest {
             }
         }
         return count;
-    }
-
-    private static Dialog shownDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i);
-            }
-        }
-        return null;
     }
 
     private static String dialogText(Dialog dialog) {
