@@ -1,6 +1,7 @@
 package jp.co.dradania.exilimalbum;
 
 import static jp.co.dradania.exilimalbum.Device.frontDialog;
+import static jp.co.dradania.exilimalbum.Device.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -329,7 +330,11 @@ public class StartApp {
             id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", "android");
         }
         List<View> found = new ArrayList<>();
-        findId(root, id, found);
+        for (View view : views(root, id)) {
+            if (view.isShown()) {
+                found.add(view);
+            }
+        }
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         return found.size() > index ? found.get(index) : null;
     }
@@ -352,17 +357,6 @@ public class StartApp {
                     from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to[0], to[1], 0));
-    }
-
-    private static void findId(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findId(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
     }
 
     private static View findText(View view, String text) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.all;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.frontDialog;
+import static jp.co.dradania.exilimalbum.Device.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -349,7 +351,7 @@ public class CoffeeActivityTest {
         run(500);
         choose(mActivity.getString(R.string.movie_menu_item_change_bgm));
         ChangeBGMActivity bgm = startNext(ChangeBGMActivity.class);
-        List<View> rows = findAll(bgm.findViewById(R.id.recycler_view), R.id.ll_parent);
+        List<View> rows = views(bgm.findViewById(R.id.recycler_view), R.id.ll_parent);
         View play = rows.get(5).findViewById(R.id.play_button);
         click(play);
         assertTrue(ReflectionHelpers.<MediaPlayer>getField(bgm, "mMediaPlayer").isPlaying());
@@ -365,7 +367,7 @@ public class CoffeeActivityTest {
         // Theme, from the detail page; the timeline's button follows it.
         detailMenu(R.string.theme_change);
         ChangeThemeActivity theme = startNext(ChangeThemeActivity.class);
-        click(findAll(theme.findViewById(R.id.recycler_view), R.id.ll_parent).get(1));
+        click(views(theme.findViewById(R.id.recycler_view), R.id.ll_parent).get(1));
         click(theme.findViewById(R.id.apply_button));
         finish(theme);
         run(1000);
@@ -381,7 +383,7 @@ public class CoffeeActivityTest {
         run(500);
         choose(mActivity.getString(R.string.transformer_change));
         ChangeTransformerIconActivity icons = startNext(ChangeTransformerIconActivity.class);
-        click(findAll(icons.findViewById(R.id.recycler_view), R.id.bg_view).get(5));
+        click(views(icons.findViewById(R.id.recycler_view), R.id.bg_view).get(5));
         click(icons.findViewById(R.id.apply_button));
         finish(icons);
         assertEquals(5, (int) AlbumService.getAlbum(mAlbumId).transformerId);
@@ -564,9 +566,9 @@ public class CoffeeActivityTest {
 
     private static String dialogText(Dialog dialog) {
         StringBuilder text = new StringBuilder();
-        for (View view : findAll(dialog.getWindow().getDecorView(), View.NO_ID)) {
-            if (view instanceof TextView && !(view instanceof Button)) {
-                text.append(((TextView) view).getText());
+        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (!(view instanceof Button)) {
+                text.append(view.getText());
             }
         }
         return text.toString();
@@ -592,34 +594,8 @@ public class CoffeeActivityTest {
         return find(activity.getWindow().getDecorView(), cls);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Views with the id, or every view for View.NO_ID, in drawing order. */
-    private static List<View> findAll(View view, int id) {
-        List<View> found = new ArrayList<>();
-        if (id == View.NO_ID || view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
+        return all(view, cls).get(0);
     }
 
     /** A finger put down and lifted at the given fraction of the view's width, in its middle. */

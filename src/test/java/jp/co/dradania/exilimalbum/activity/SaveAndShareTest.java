@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.settle;
+import static jp.co.dradania.exilimalbum.Device.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import org.junit.Before;
@@ -200,16 +200,5 @@ public class SaveAndShareTest {
             }
         }
         return null;
-    }
-
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id) {
-            found.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
     }
 }

@@ -3,6 +3,7 @@ package jp.co.dradania.exilimalbum.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.all;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -281,17 +281,6 @@ public class ViewerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The views of the given class under the view, in drawing order. */
-    private static <T extends View> List<T> all(View view, Class<T> cls, List<T> found) {
-        if (cls.isInstance(view)) {
-            found.add(cls.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all(((ViewGroup) view).getChildAt(i), cls, found);
-        }
-        return found;
-    }
-
     /** The item the system share chooser was asked to send. */
     private static File shared(Activity activity, String type) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -343,7 +332,7 @@ public class ViewerJobsTest {
     }
 
     private static List<GLView> panels(Activity activity, int container) {
-        return all(activity.findViewById(container), GLView.class, new ArrayList<>());
+        return all(activity.findViewById(container), GLView.class);
     }
 
     private static float scale(ImageView view) {
@@ -438,7 +427,7 @@ public class ViewerJobsTest {
         Device.scan();
         Runnable tap = () -> MultiSplitViewerActivity.start(mHost, asset("s0.jpg"));
         MultiSplitViewerActivity viewer = open(tap);
-        List<MultiItemPhotoView> panels = all(viewer.findViewById(R.id.container), MultiItemPhotoView.class, new ArrayList<>());
+        List<MultiItemPhotoView> panels = all(viewer.findViewById(R.id.container), MultiItemPhotoView.class);
         assertEquals(2, panels.size());
 
         // Each panel in turn: a long press edits it, a pinch enlarges it, apply keeps it.
@@ -459,7 +448,7 @@ public class ViewerJobsTest {
         assertEquals(applied[1], lower.getViewState());
 
         MultiSplitViewerActivity again = open(tap);
-        panels = all(again.findViewById(R.id.container), MultiItemPhotoView.class, new ArrayList<>());
+        panels = all(again.findViewById(R.id.container), MultiItemPhotoView.class);
         for (int i = 0; i < 2; i++) {
             // Kept in whole pixels.
             ViewState kept = panels.get(i).getViewState();
