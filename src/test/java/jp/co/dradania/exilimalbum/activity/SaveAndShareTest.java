@@ -2,10 +2,10 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.all;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.settle;
-import static jp.co.dradania.exilimalbum.Device.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -191,14 +191,7 @@ public class SaveAndShareTest {
     }
 
     /** The view with that id inside the album page of that class. */
-    private View inside(Class<?> page, int id) {
-        for (View view : views(mCoffee.getWindow().getDecorView(), id)) {
-            for (View parent = view; parent != null; parent = parent.getParent() instanceof View ? (View) parent.getParent() : null) {
-                if (page.isInstance(parent)) {
-                    return view;
-                }
-            }
-        }
-        return null;
+    private View inside(Class<? extends View> page, int id) {
+        return all(mCoffee.getWindow().getDecorView(), page).get(0).findViewById(id);
     }
 }
