@@ -1,10 +1,15 @@
 package jp.co.dradania.exilimalbum;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,7 @@ import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
 import rx.observers.TestSubscriber;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,5 +238,21 @@ public final class Device {
             found.addAll(all(((ViewGroup) root).getChildAt(i), cls));
         }
         return found;
+    }
+
+    /** The file the share chooser the activity started last sends, of the given type, by its media-store address. */
+    public static File shared(Activity activity, String type) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
+                new String[]{stream.getLastPathSegment()}, null)) {
+            assertTrue(row.moveToFirst());
+            return new File(row.getString(0));
+        }
     }
 }

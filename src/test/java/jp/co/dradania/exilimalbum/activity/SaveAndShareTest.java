@@ -6,15 +6,13 @@ import static jp.co.dradania.exilimalbum.Device.all;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.settle;
+import static jp.co.dradania.exilimalbum.Device.shared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -140,7 +138,7 @@ public class SaveAndShareTest {
         PhotoViewerActivity photo = Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup().get();
         click(photo.findViewById(R.id.setting_button));
         choose(mCoffee.getString(R.string.item_share));
-        assertChooser(photo, "image/jpeg", mPhotos[0]);
+        assertEquals(mPhotos[0], shared(photo, "image/jpeg"));
 
         // The full-screen movie records in share mode and hands its file back to the album.
         ActivityController<HighLightMovieFullScreenActivity> movie = fullScreenMovie(R.string.item_share, 2);
@@ -150,7 +148,7 @@ public class SaveAndShareTest {
         movie.get().setActivityResult(recorded.getPath());
         ShadowActivity shadow = shadowOf(movie.get());
         shadowOf(mCoffee).receiveResult(movie.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        assertChooser(mCoffee, "video/mp4", recorded);
+        assertEquals(recorded, shared(mCoffee, "video/mp4"));
         movie.pause().stop().destroy();
     }
 
@@ -172,22 +170,6 @@ public class SaveAndShareTest {
         assertTrue(prompt.intent.filterEquals(projection.createScreenCaptureIntent()));
         assertEquals(requestCode, prompt.requestCode);
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
-    }
-
-    /** The share chooser the activity opened, sending the file by its media-store address. */
-    private static void assertChooser(Activity activity, String type, File file) {
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(type, send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
-                new String[]{stream.getLastPathSegment()}, null);
-        assertTrue(row.moveToFirst());
-        assertEquals(file.getPath(), row.getString(0));
-        row.close();
     }
 
     /** The view with that id inside the album page of that class. */

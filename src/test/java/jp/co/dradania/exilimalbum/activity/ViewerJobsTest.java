@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.all;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
+import static jp.co.dradania.exilimalbum.Device.shared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -279,22 +279,6 @@ public class ViewerJobsTest {
                 | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, places[0].x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The item the system share chooser was asked to send. */
-    private static File shared(Activity activity, String type) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(type, send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
-                new String[]{stream.getLastPathSegment()}, null)) {
-            assertTrue(row.moveToFirst());
-            return new File(row.getString(0));
-        }
     }
 
     /** The message of the dialog in front. */
