@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -254,5 +256,13 @@ public final class Device {
             assertTrue(row.moveToFirst());
             return new File(row.getString(0));
         }
+    }
+
+    /** The screen-capture prompt the activity started last, for a result. */
+    public static ShadowActivity.IntentForResult capturePrompt(Activity activity) {
+        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
+        assertTrue(prompt.intent.filterEquals(projection.createScreenCaptureIntent()));
+        return prompt;
     }
 }

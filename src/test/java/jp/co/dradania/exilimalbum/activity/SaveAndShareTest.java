@@ -3,6 +3,7 @@ package jp.co.dradania.exilimalbum.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.all;
+import static jp.co.dradania.exilimalbum.Device.capturePrompt;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.settle;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -165,9 +165,7 @@ public class SaveAndShareTest {
 
     /** The screen-capture prompt the activity opened, answered as the user allowing it. */
     private static void allowCapture(Activity activity, int requestCode) throws Exception {
-        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
-        MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
-        assertTrue(prompt.intent.filterEquals(projection.createScreenCaptureIntent()));
+        ShadowActivity.IntentForResult prompt = capturePrompt(activity);
         assertEquals(requestCode, prompt.requestCode);
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
     }

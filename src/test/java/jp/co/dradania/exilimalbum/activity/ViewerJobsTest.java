@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.all;
+import static jp.co.dradania.exilimalbum.Device.capturePrompt;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.shared;
@@ -11,13 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -286,13 +285,6 @@ public class ViewerJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The screen capture the recording asks the system for. */
-    private static void asksToRecordTheScreen(Activity activity) {
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        MediaProjectionManager projection = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        assertEquals(projection.createScreenCaptureIntent().getComponent(), capture.getComponent());
-    }
-
     /** The app started in the given locale, where Splash decides whether CMT data is offered. */
     private static void start(Locale locale) {
         Locale.setDefault(locale);
@@ -540,7 +532,7 @@ public class ViewerJobsTest {
         choose(viewer.getString(R.string.item_movie_time_pick_15));
         assertEquals(viewer.getString(R.string.agreement_record_for_save_content), message());
         choose(viewer.getString(R.string.ok_text));
-        asksToRecordTheScreen(viewer);
+        capturePrompt(viewer);
 
         click(viewer.findViewById(R.id.setting_button));
         choose(viewer.getString(R.string.item_share));
@@ -584,7 +576,7 @@ public class ViewerJobsTest {
         assertEquals(viewer.getString(R.string.content_movie_time_pick_save), message());
         choose(viewer.getString(R.string.item_movie_time_pick_60));
         choose(viewer.getString(R.string.ok_text));
-        asksToRecordTheScreen(viewer);
+        capturePrompt(viewer);
     }
 
     @Test
