@@ -115,8 +115,13 @@ public final class Device {
         EXPhotoManager.getSharedInstance().checkAssetChanges(new TestSubscriber<Integer>());
     }
 
+    /** The file of that name in the camera's folder, DCIM/Camera in external storage. */
+    public static File camera(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+    }
+
     private static File write(String name, byte[] data) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        File file = camera(name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(data);
@@ -264,5 +269,15 @@ public final class Device {
         MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
         assertTrue(prompt.intent.filterEquals(projection.createScreenCaptureIntent()));
         return prompt;
+    }
+
+    /** The text of the latest dialog's text view of that id. */
+    public static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** A click that must be taken on the latest dialog's view of that id. */
+    public static void tap(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
     }
 }

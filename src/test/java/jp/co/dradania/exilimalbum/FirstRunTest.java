@@ -2,11 +2,11 @@ package jp.co.dradania.exilimalbum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -112,11 +111,6 @@ public class FirstRunTest {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         assertTrue(from.isFinishing());
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static void tap(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
     }
 
     /** Lets the main screen's delayed scan run on its background thread and report back. */

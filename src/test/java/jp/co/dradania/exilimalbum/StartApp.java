@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -45,7 +44,6 @@ import java.util.List;
 
 import host.Surfaces;
 import host.mediastore.MediaScanner;
-import host.mediastore.MediaStoreProvider;
 
 /**
  * The start: Robolectric is the host, and this does the host's part the way Android would, and no
@@ -91,7 +89,7 @@ public class StartApp {
         mShots.mkdirs();
         String media = System.getProperty("media");
         if (media != null) {
-            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            File camera = Device.camera("");
             camera.mkdirs();
             for (File file : new File(media).listFiles()) {
                 File copy = new File(camera, file.getName());
@@ -99,7 +97,7 @@ public class StartApp {
                 copy.setLastModified(file.lastModified());
             }
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Device.mediaStore();
         // Robolectric's media player knows no source: each one plays as an hour of silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 

@@ -3,7 +3,9 @@ package jp.co.dradania.exilimalbum.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.choose;
+import static jp.co.dradania.exilimalbum.Device.dialogText;
 import static jp.co.dradania.exilimalbum.Device.settle;
+import static jp.co.dradania.exilimalbum.Device.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +17,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class DrawerTest {
     public void exportCopiesTheDatabaseIntoTheBackupFolderAndShowsWhere() throws Exception {
         transfer(0);
         settle(20);
-        File backup = new File(shownText(R.id.msg_text));
+        File backup = new File(dialogText(R.id.msg_text));
         assertEquals(new File(CommonUtil.getBackupDir()), backup.getParentFile());
         assertTrue(backup.getName(), backup.getName().matches("EXILIM_ALBUM_\\d{14}\\.bak"));
         assertEquals(albumName(mActivity.getDatabasePath("exadb.db")), albumName(backup));
@@ -90,7 +90,7 @@ public class DrawerTest {
         db.close();
         for (File picked : new File[]{text, older}) {
             pick(picked);
-            assertEquals(mActivity.getString(R.string.data_base_output_failure), shownText(R.id.msg_text));
+            assertEquals(mActivity.getString(R.string.data_base_output_failure), dialogText(R.id.msg_text));
         }
         assertEquals(1, AlbumService.getAllAlbumArray().size());
     }
@@ -108,7 +108,7 @@ public class DrawerTest {
         pick(backup);
         tap(R.id.ok_btn);
         settle(20);
-        assertEquals(mActivity.getString(R.string.should_restart_app_dialog_body), shownText(R.id.msg_text));
+        assertEquals(mActivity.getString(R.string.should_restart_app_dialog_body), dialogText(R.id.msg_text));
         tap(R.id.ok_btn);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
@@ -194,13 +194,5 @@ public class DrawerTest {
         cursor.close();
         database.close();
         return name;
-    }
-
-    private static String shownText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void tap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 }

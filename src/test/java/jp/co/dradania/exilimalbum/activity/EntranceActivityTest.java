@@ -277,15 +277,11 @@ public class EntranceActivityTest {
             Thread.sleep(1000);
         }
         for (int i = 0; i < n; i++) {
-            File file = photo(prefix + i + ".jpg", String.format("%s %02d:00:00", day, 8 + i), 35.6 + i / 100.0);
+            File file = Device.photo(prefix + i + ".jpg", String.format("%s %02d:00:00", day, 8 + i), 35.6 + i / 100.0, 139.7);
             if (copiedNow) {
                 file.setLastModified(System.currentTimeMillis());
             }
         }
-    }
-
-    private static File photo(String name, String time, double lat) throws Exception {
-        return Device.photo(name, time, lat, 139.7);
     }
 
     /** A CASIO makernote naming the file part of multi shot 97 (the scanner keeps the ids it has seen for the whole process). */

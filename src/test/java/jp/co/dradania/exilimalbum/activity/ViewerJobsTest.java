@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static jp.co.dradania.exilimalbum.Device.all;
+import static jp.co.dradania.exilimalbum.Device.camera;
 import static jp.co.dradania.exilimalbum.Device.capturePrompt;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
+import static jp.co.dradania.exilimalbum.Device.dialogText;
 import static jp.co.dradania.exilimalbum.Device.shared;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -26,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -143,11 +142,7 @@ public class ViewerJobsTest {
     }
 
     private static Material material(String name) {
-        return SQLite.select().from(Material.class).where(Material_Table.path.eq(file(name).getPath())).querySingle();
-    }
-
-    private static File file(String name) {
-        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        return SQLite.select().from(Material.class).where(Material_Table.path.eq(camera(name).getPath())).querySingle();
     }
 
     private static int asset(String name) {
@@ -280,11 +275,6 @@ public class ViewerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The message of the dialog in front. */
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The app started in the given locale, where Splash decides whether CMT data is offered. */
     private static void start(Locale locale) {
         Locale.setDefault(locale);
@@ -349,7 +339,7 @@ public class ViewerJobsTest {
         MovieViewerActivity movie = open(() -> MovieViewerActivity.start(mHost, material("m.mp4").id));
         click(movie.findViewById(R.id.setting_button));
         choose(movie.getString(R.string.item_share));
-        assertEquals(file("m.mp4"), shared(movie, "video/mp4"));
+        assertEquals(camera("m.mp4"), shared(movie, "video/mp4"));
     }
 
     @Test
@@ -528,17 +518,17 @@ public class ViewerJobsTest {
 
         click(viewer.findViewById(R.id.setting_button));
         choose(viewer.getString(R.string.item_save));
-        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), message());
+        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_15));
-        assertEquals(viewer.getString(R.string.agreement_record_for_save_content), message());
+        assertEquals(viewer.getString(R.string.agreement_record_for_save_content), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.ok_text));
         capturePrompt(viewer);
 
         click(viewer.findViewById(R.id.setting_button));
         choose(viewer.getString(R.string.item_share));
-        assertEquals(viewer.getString(R.string.content_movie_time_pick_share), message());
+        assertEquals(viewer.getString(R.string.content_movie_time_pick_share), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_30));
-        assertEquals(viewer.getString(R.string.agreement_record_for_share_content), message());
+        assertEquals(viewer.getString(R.string.agreement_record_for_share_content), dialogText(android.R.id.message));
 
         // The single panel keeps its own start position for the movie.
         click(viewer.findViewById(R.id.split_button));
@@ -573,7 +563,7 @@ public class ViewerJobsTest {
 
         click(viewer.findViewById(R.id.setting_button_movie1));
         choose(viewer.getString(R.string.item_save));
-        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), message());
+        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_60));
         choose(viewer.getString(R.string.ok_text));
         capturePrompt(viewer);
@@ -625,7 +615,7 @@ public class ViewerJobsTest {
             ZentenSplitViewerActivity viewer = open(tap);
             assertEquals(View.VISIBLE, viewer.findViewById(R.id.mt_info_button).getVisibility());
             click(viewer.findViewById(R.id.mt_info_button));
-            assertEquals("23°C", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mt_temp_text)).getText().toString());
+            assertEquals("23°C", dialogText(R.id.mt_temp_text));
             click(viewer.findViewById(R.id.split_button));
             assertEquals(View.VISIBLE, next(viewer).findViewById(R.id.mt_info_button).getVisibility());
             MultiSplitViewerActivity none = open(() -> MultiSplitViewerActivity.start(mHost, asset("s0.jpg")));
@@ -662,7 +652,7 @@ public class ViewerJobsTest {
         clip("c1.mp4", "2016:05:04 11:00:01", 0, 43);
         Device.scan();
         for (String name : new String[]{"p.jpg", "m.mp4", "s0.jpg", "s1.jpg", "k0.jpg", "k1.jpg", "c0.mp4", "c1.mp4"}) {
-            assertTrue(file(name).delete());
+            assertTrue(camera(name).delete());
         }
         assertEquals(View.VISIBLE, open(() -> PhotoViewerActivity.start(mHost, material("p.jpg").id)).findViewById(R.id.tv_no_file).getVisibility());
         assertEquals(View.VISIBLE, open(() -> MovieViewerActivity.start(mHost, material("m.mp4").id)).findViewById(R.id.tv_no_file).getVisibility());
