@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -279,5 +280,27 @@ public final class Device {
     /** A click that must be taken on the latest dialog's view of that id. */
     public static void tap(int id) {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+    }
+
+    /** The file with a CASIO makernote of the given capture mode (0x3000) and multi-capture id (0x6300); its time is kept. */
+    public static File casio(File file, int mode, int multi) throws IOException {
+        long modified = file.lastModified();
+        byte[] note = ByteBuffer.allocate(36).put("QVC\0\0\0".getBytes("ISO-8859-1")).putShort((short) 2)
+                .putShort((short) 0x3000).putShort((short) 3).putInt(1).putInt(mode << 16)
+                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(multi).putInt(0).array();
+        // ExifInterface writes ASCII only, so the note goes in with its values blank and they are
+        // then put in place.
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, 0, 8, "ISO-8859-1") + new String(new byte[28], "ISO-8859-1"));
+        exif.saveAttributes();
+        byte[] data = Files.readAllBytes(file.toPath());
+        int at = 0;
+        while (!new String(data, at, 3, "ISO-8859-1").equals("QVC")) {
+            at++;
+        }
+        System.arraycopy(note, 0, data, at, note.length);
+        Files.write(file.toPath(), data);
+        file.setLastModified(modified);
+        return file;
     }
 }

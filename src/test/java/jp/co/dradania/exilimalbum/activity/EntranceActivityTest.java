@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +99,9 @@ public class EntranceActivityTest {
         // A multi shot of two files makes one asset of two materials, so later ids part.
         File removed = Device.photo("T.jpg", "2026:10:03 09:00:00", 35.6, 139.7);
         File kept = Device.photo("S.jpg", "2026:10:03 10:00:00", 35.6, 139.7);
-        multi(Device.photo("A1.jpg", "2026:10:03 12:00:00", 35.6, 139.7));
-        multi(Device.photo("A2.jpg", "2026:10:03 12:01:00", 35.6, 139.7));
+        // Both part of multi shot 97 (the scanner keeps the ids it has seen for the whole process).
+        Device.casio(Device.photo("A1.jpg", "2026:10:03 12:00:00", 35.6, 139.7), 0, 97);
+        Device.casio(Device.photo("A2.jpg", "2026:10:03 12:01:00", 35.6, 139.7), 0, 97);
         // The CMT log the companion app keeps: one record in the minute S was shot.
         SQLiteDatabase mt = Device.cmtLog();
         mt.execSQL("INSERT INTO mtdata_album(TIMESTAMP, LATITUDE, LONGITUDE) VALUES (?, 35.5, 139.5)",
@@ -282,17 +281,6 @@ public class EntranceActivityTest {
                 file.setLastModified(System.currentTimeMillis());
             }
         }
-    }
-
-    /** A CASIO makernote naming the file part of multi shot 97 (the scanner keeps the ids it has seen for the whole process). */
-    private static void multi(File file) throws Exception {
-        long modified = file.lastModified();
-        ExifInterface exif = new ExifInterface(file.getPath());
-        byte[] note = ByteBuffer.allocate(24).put("QVC\0\0\0".getBytes("US-ASCII")).putShort((short) 1)
-                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(97).putInt(0).array();
-        exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, "ISO-8859-1"));
-        exif.saveAttributes();
-        file.setLastModified(modified);
     }
 
     /** Starts the main screen as the splash screen does and lets its first scan run. */

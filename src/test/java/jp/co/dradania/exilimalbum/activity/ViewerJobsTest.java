@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -102,25 +101,7 @@ public class ViewerJobsTest {
 
     /** A CASIO JPEG with the given capture mode and multi-capture id in its makernote. */
     private static File shot(String name, String time, int mode, int multi) throws Exception {
-        File file = Device.photo(name, time, null, null);
-        long modified = file.lastModified();
-        byte[] note = ByteBuffer.allocate(36).put("QVC\0\0\0".getBytes("ISO-8859-1")).putShort((short) 2)
-                .putShort((short) 0x3000).putShort((short) 3).putInt(1).putInt(mode << 16)
-                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(multi).putInt(0).array();
-        // ExifInterface writes ASCII only, so the note goes in with its values blank and they are
-        // then put in place.
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, 0, 8, "ISO-8859-1") + new String(new byte[28], "ISO-8859-1"));
-        exif.saveAttributes();
-        byte[] data = Files.readAllBytes(file.toPath());
-        int at = 0;
-        while (!new String(data, at, 3, "ISO-8859-1").equals("QVC")) {
-            at++;
-        }
-        System.arraycopy(note, 0, data, at, note.length);
-        Files.write(file.toPath(), data);
-        file.setLastModified(modified);
-        return file;
+        return Device.casio(Device.photo(name, time, null, null), mode, multi);
     }
 
     /** An MP4 keeping the same EXIF block, makernote and all, in its moov/udta/QVMI atom. */
