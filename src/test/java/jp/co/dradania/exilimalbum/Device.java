@@ -1,23 +1,35 @@
 package jp.co.dradania.exilimalbum;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Arrays;
 import java.util.zip.CRC32;
@@ -28,6 +40,9 @@ import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
 import rx.observers.TestSubscriber;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,8 +116,13 @@ public final class Device {
         EXPhotoManager.getSharedInstance().checkAssetChanges(new TestSubscriber<Integer>());
     }
 
+    /** The file of that name in the camera's folder, DCIM/Camera in external storage. */
+    public static File camera(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+    }
+
     private static File write(String name, byte[] data) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        File file = camera(name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(data);
@@ -176,5 +196,111 @@ public final class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** A click that must be taken; the main looper then runs, as the app's click guards take one tap a frame. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on the item or button showing the text in the latest dialog, once the main looper has run. */
+    public static void choose(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View item = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, item);
+        click(item);
+    }
+
+    /** The last shown dialog still showing, or null. */
+    public static Dialog frontDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The views with the id under the root, the root included, in tree order. */
+    public static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /** The views of the class under the root, the root included, in tree order. */
+    public static <T extends View> List<T> all(View root, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            found.add(cls.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+        }
+        return found;
+    }
+
+    /** The file the share chooser the activity started last sends, of the given type, by its media-store address. */
+    public static File shared(Activity activity, String type) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
+                new String[]{stream.getLastPathSegment()}, null)) {
+            assertTrue(row.moveToFirst());
+            return new File(row.getString(0));
+        }
+    }
+
+    /** The screen-capture prompt the activity started last, for a result. */
+    public static ShadowActivity.IntentForResult capturePrompt(Activity activity) {
+        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
+        assertTrue(prompt.intent.filterEquals(projection.createScreenCaptureIntent()));
+        return prompt;
+    }
+
+    /** The text of the latest dialog's text view of that id. */
+    public static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** A click that must be taken on the latest dialog's view of that id. */
+    public static void tap(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+    }
+
+    /** The file with a CASIO makernote of the given capture mode (0x3000) and multi-capture id (0x6300); its time is kept. */
+    public static File casio(File file, int mode, int multi) throws IOException {
+        long modified = file.lastModified();
+        byte[] note = ByteBuffer.allocate(36).put("QVC\0\0\0".getBytes("ISO-8859-1")).putShort((short) 2)
+                .putShort((short) 0x3000).putShort((short) 3).putInt(1).putInt(mode << 16)
+                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(multi).putInt(0).array();
+        // ExifInterface writes ASCII only, so the note goes in with its values blank and they are
+        // then put in place.
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, 0, 8, "ISO-8859-1") + new String(new byte[28], "ISO-8859-1"));
+        exif.saveAttributes();
+        byte[] data = Files.readAllBytes(file.toPath());
+        int at = 0;
+        while (!new String(data, at, 3, "ISO-8859-1").equals("QVC")) {
+            at++;
+        }
+        System.arraycopy(note, 0, data, at, note.length);
+        Files.write(file.toPath(), data);
+        file.setLastModified(modified);
+        return file;
     }
 }

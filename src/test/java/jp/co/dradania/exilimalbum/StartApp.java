@@ -1,5 +1,7 @@
 package jp.co.dradania.exilimalbum;
 
+import static jp.co.dradania.exilimalbum.Device.frontDialog;
+import static jp.co.dradania.exilimalbum.Device.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -44,7 +44,6 @@ import java.util.List;
 
 import host.Surfaces;
 import host.mediastore.MediaScanner;
-import host.mediastore.MediaStoreProvider;
 
 /**
  * The start: Robolectric is the host, and this does the host's part the way Android would, and no
@@ -90,7 +89,7 @@ public class StartApp {
         mShots.mkdirs();
         String media = System.getProperty("media");
         if (media != null) {
-            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            File camera = Device.camera("");
             camera.mkdirs();
             for (File file : new File(media).listFiles()) {
                 File copy = new File(camera, file.getName());
@@ -98,7 +97,7 @@ public class StartApp {
                 copy.setLastModified(file.lastModified());
             }
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Device.mediaStore();
         // Robolectric's media player knows no source: each one plays as an hour of silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 
@@ -320,16 +319,6 @@ public class StartApp {
         return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
     }
 
-    private static Dialog frontDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     /** The view named NAME or NAME:INDEX (the INDEX-th shown view with that id). */
     private static View findId(View root, String tap) {
         String[] parts = tap.split(":");
@@ -339,7 +328,11 @@ public class StartApp {
             id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id", "android");
         }
         List<View> found = new ArrayList<>();
-        findId(root, id, found);
+        for (View view : views(root, id)) {
+            if (view.isShown()) {
+                found.add(view);
+            }
+        }
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         return found.size() > index ? found.get(index) : null;
     }
@@ -362,17 +355,6 @@ public class StartApp {
                     from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to[0], to[1], 0));
-    }
-
-    private static void findId(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findId(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
     }
 
     private static View findText(View view, String text) {

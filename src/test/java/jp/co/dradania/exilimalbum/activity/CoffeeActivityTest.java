@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dradania.exilimalbum.Device.all;
+import static jp.co.dradania.exilimalbum.Device.choose;
+import static jp.co.dradania.exilimalbum.Device.click;
+import static jp.co.dradania.exilimalbum.Device.frontDialog;
+import static jp.co.dradania.exilimalbum.Device.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -315,11 +320,11 @@ public class CoffeeActivityTest {
         while (checked().size() > 3) {
             click(checked().get(0));
         }
-        assertNull(shownDialog());
+        assertNull(frontDialog());
         click(checked().get(0));
         assertEquals(3, checked().size());
-        assertEquals(mActivity.getString(R.string.popup_cancel_material_less_three_content), dialogText(shownDialog()));
-        shownDialog().dismiss();
+        assertEquals(mActivity.getString(R.string.popup_cancel_material_less_three_content), dialogText(frontDialog()));
+        frontDialog().dismiss();
         click(mActivity.findViewById(R.id.timeline_edit_apply_button));
         waitForProgress();
         assertEquals(3, AlbumService.getAlbum(mAlbumId).getHighLightMovieCount());
@@ -344,9 +349,9 @@ public class CoffeeActivityTest {
         CoffeeMovieView movie = find(mActivity, CoffeeMovieView.class);
         click(movie.findViewById(R.id.setting_button));
         run(500);
-        choose(R.string.movie_menu_item_change_bgm);
+        choose(mActivity.getString(R.string.movie_menu_item_change_bgm));
         ChangeBGMActivity bgm = startNext(ChangeBGMActivity.class);
-        List<View> rows = findAll(bgm.findViewById(R.id.recycler_view), R.id.ll_parent);
+        List<View> rows = views(bgm.findViewById(R.id.recycler_view), R.id.ll_parent);
         View play = rows.get(5).findViewById(R.id.play_button);
         click(play);
         assertTrue(ReflectionHelpers.<MediaPlayer>getField(bgm, "mMediaPlayer").isPlaying());
@@ -362,7 +367,7 @@ public class CoffeeActivityTest {
         // Theme, from the detail page; the timeline's button follows it.
         detailMenu(R.string.theme_change);
         ChangeThemeActivity theme = startNext(ChangeThemeActivity.class);
-        click(findAll(theme.findViewById(R.id.recycler_view), R.id.ll_parent).get(1));
+        click(views(theme.findViewById(R.id.recycler_view), R.id.ll_parent).get(1));
         click(theme.findViewById(R.id.apply_button));
         finish(theme);
         run(1000);
@@ -376,9 +381,9 @@ public class CoffeeActivityTest {
         CoffeeMapFullScreenView map = find(mActivity, CoffeeMapFullScreenView.class);
         click(map.findViewById(R.id.setting_button));
         run(500);
-        choose(R.string.transformer_change);
+        choose(mActivity.getString(R.string.transformer_change));
         ChangeTransformerIconActivity icons = startNext(ChangeTransformerIconActivity.class);
-        click(findAll(icons.findViewById(R.id.recycler_view), R.id.bg_view).get(5));
+        click(views(icons.findViewById(R.id.recycler_view), R.id.bg_view).get(5));
         click(icons.findViewById(R.id.apply_button));
         finish(icons);
         assertEquals(5, (int) AlbumService.getAlbum(mAlbumId).transformerId);
@@ -404,7 +409,7 @@ public class CoffeeActivityTest {
         CoffeeDetailView detail = find(mActivity, CoffeeDetailView.class);
         click(detail.findViewById(R.id.edit_button));
         run(500);
-        Dialog dialog = shownDialog();
+        Dialog dialog = frontDialog();
         EditText title = dialog.findViewById(R.id.title);
         View apply = dialog.findViewById(R.id.apply);
         title.setText("A title far longer than fifteen");
@@ -472,7 +477,7 @@ public class CoffeeActivityTest {
     public void deletingTheAlbumEndsIt() throws Exception {
         open();
         detailMenu(R.string.detail_menu_item_remove_album);
-        choose(R.string.ok_text);
+        choose(mActivity.getString(R.string.ok_text));
         waitForProgress();
         assertTrue(mActivity.isFinishing());
         assertTrue(AlbumService.getAllAlbumArray().isEmpty());
@@ -486,7 +491,7 @@ public class CoffeeActivityTest {
         run(1000);
         click(find(mActivity, CoffeeDetailView.class).findViewById(R.id.setting_button));
         run(500);
-        choose(item);
+        choose(mActivity.getString(item));
         run(1000);
     }
 
@@ -559,39 +564,11 @@ public class CoffeeActivityTest {
         return count;
     }
 
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item with the given text on the menu in front. */
-    private static void choose(int text) {
-        String label = RuntimeEnvironment.getApplication().getString(text);
-        for (View view : findAll(shownDialog().getWindow().getDecorView(), View.NO_ID)) {
-            if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
-    }
-
-    private static Dialog shownDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i);
-            }
-        }
-        return null;
-    }
-
     private static String dialogText(Dialog dialog) {
         StringBuilder text = new StringBuilder();
-        for (View view : findAll(dialog.getWindow().getDecorView(), View.NO_ID)) {
-            if (view instanceof TextView && !(view instanceof Button)) {
-                text.append(((TextView) view).getText());
+        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (!(view instanceof Button)) {
+                text.append(view.getText());
             }
         }
         return text.toString();
@@ -617,34 +594,8 @@ public class CoffeeActivityTest {
         return find(activity.getWindow().getDecorView(), cls);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Views with the id, or every view for View.NO_ID, in drawing order. */
-    private static List<View> findAll(View view, int id) {
-        List<View> found = new ArrayList<>();
-        if (id == View.NO_ID || view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
+        return all(view, cls).get(0);
     }
 
     /** A finger put down and lifted at the given fraction of the view's width, in its middle. */

@@ -2,19 +2,18 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static jp.co.dradania.exilimalbum.Device.find;
+import static jp.co.dradania.exilimalbum.Device.all;
+import static jp.co.dradania.exilimalbum.Device.capturePrompt;
+import static jp.co.dradania.exilimalbum.Device.choose;
+import static jp.co.dradania.exilimalbum.Device.click;
 import static jp.co.dradania.exilimalbum.Device.settle;
+import static jp.co.dradania.exilimalbum.Device.shared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -83,8 +81,8 @@ public class SaveAndShareTest {
     @Test
     public void savingTheTimelineRecordsItScrollingFullScreenOnceCaptureIsAllowed() throws Exception {
         click(mCoffee.findViewById(R.id.setting_button_2));
-        tapText(R.string.item_save);
-        tapText(R.string.ok_text);
+        choose(mCoffee.getString(R.string.item_save));
+        choose(mCoffee.getString(R.string.ok_text));
         allowCapture(mCoffee, 1000);
 
         // Scrolled to the end with the screen kept on while recording, then back at the top.
@@ -139,8 +137,8 @@ public class SaveAndShareTest {
         Intent viewer = shadowOf(mCoffee).getNextStartedActivityForResult().intent;
         PhotoViewerActivity photo = Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup().get();
         click(photo.findViewById(R.id.setting_button));
-        tapText(R.string.item_share);
-        assertChooser(photo, "image/jpeg", mPhotos[0]);
+        choose(mCoffee.getString(R.string.item_share));
+        assertEquals(mPhotos[0], shared(photo, "image/jpeg"));
 
         // The full-screen movie records in share mode and hands its file back to the album.
         ActivityController<HighLightMovieFullScreenActivity> movie = fullScreenMovie(R.string.item_share, 2);
@@ -150,15 +148,15 @@ public class SaveAndShareTest {
         movie.get().setActivityResult(recorded.getPath());
         ShadowActivity shadow = shadowOf(movie.get());
         shadowOf(mCoffee).receiveResult(movie.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        assertChooser(mCoffee, "video/mp4", recorded);
+        assertEquals(recorded, shared(mCoffee, "video/mp4"));
         movie.pause().stop().destroy();
     }
 
     /** The movie page's menu item, OK to its note, and the full-screen movie it opens in that mode. */
     private ActivityController<HighLightMovieFullScreenActivity> fullScreenMovie(int item, int mode) throws Exception {
         click(inside(CoffeeMovieView.class, R.id.setting_button));
-        tapText(item);
-        tapText(R.string.ok_text);
+        choose(mCoffee.getString(item));
+        choose(mCoffee.getString(R.string.ok_text));
         ShadowActivity.IntentForResult started = shadowOf(mCoffee).getNextStartedActivityForResult();
         assertEquals(HighLightMovieFullScreenActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(mode, started.intent.getIntExtra("open_mode", 0));
@@ -167,61 +165,13 @@ public class SaveAndShareTest {
 
     /** The screen-capture prompt the activity opened, answered as the user allowing it. */
     private static void allowCapture(Activity activity, int requestCode) throws Exception {
-        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
-        MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
-        assertTrue(prompt.intent.filterEquals(projection.createScreenCaptureIntent()));
+        ShadowActivity.IntentForResult prompt = capturePrompt(activity);
         assertEquals(requestCode, prompt.requestCode);
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
     }
 
-    /** The share chooser the activity opened, sending the file by its media-store address. */
-    private static void assertChooser(Activity activity, String type, File file) {
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(type, send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
-                new String[]{stream.getLastPathSegment()}, null);
-        assertTrue(row.moveToFirst());
-        assertEquals(file.getPath(), row.getString(0));
-        row.close();
-    }
-
     /** The view with that id inside the album page of that class. */
-    private View inside(Class<?> page, int id) {
-        for (View view : views(mCoffee.getWindow().getDecorView(), id)) {
-            for (View parent = view; parent != null; parent = parent.getParent() instanceof View ? (View) parent.getParent() : null) {
-                if (page.isInstance(parent)) {
-                    return view;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id) {
-            found.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
-    }
-
-    /** A tap; the app's click handlers take one tap a frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on the item or button showing that text in the dialog in front. */
-    private void tapText(int text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mCoffee.getString(text));
-        click(found);
+    private View inside(Class<? extends View> page, int id) {
+        return all(mCoffee.getWindow().getDecorView(), page).get(0).findViewById(id);
     }
 }

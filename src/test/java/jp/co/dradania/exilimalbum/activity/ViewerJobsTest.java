@@ -2,23 +2,22 @@ package jp.co.dradania.exilimalbum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static jp.co.dradania.exilimalbum.Device.find;
+import static jp.co.dradania.exilimalbum.Device.all;
+import static jp.co.dradania.exilimalbum.Device.camera;
+import static jp.co.dradania.exilimalbum.Device.capturePrompt;
+import static jp.co.dradania.exilimalbum.Device.choose;
+import static jp.co.dradania.exilimalbum.Device.click;
+import static jp.co.dradania.exilimalbum.Device.dialogText;
+import static jp.co.dradania.exilimalbum.Device.shared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
-import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -49,7 +46,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -105,25 +101,7 @@ public class ViewerJobsTest {
 
     /** A CASIO JPEG with the given capture mode and multi-capture id in its makernote. */
     private static File shot(String name, String time, int mode, int multi) throws Exception {
-        File file = Device.photo(name, time, null, null);
-        long modified = file.lastModified();
-        byte[] note = ByteBuffer.allocate(36).put("QVC\0\0\0".getBytes("ISO-8859-1")).putShort((short) 2)
-                .putShort((short) 0x3000).putShort((short) 3).putInt(1).putInt(mode << 16)
-                .putShort((short) 0x6300).putShort((short) 4).putInt(1).putInt(multi).putInt(0).array();
-        // ExifInterface writes ASCII only, so the note goes in with its values blank and they are
-        // then put in place.
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, new String(note, 0, 8, "ISO-8859-1") + new String(new byte[28], "ISO-8859-1"));
-        exif.saveAttributes();
-        byte[] data = Files.readAllBytes(file.toPath());
-        int at = 0;
-        while (!new String(data, at, 3, "ISO-8859-1").equals("QVC")) {
-            at++;
-        }
-        System.arraycopy(note, 0, data, at, note.length);
-        Files.write(file.toPath(), data);
-        file.setLastModified(modified);
-        return file;
+        return Device.casio(Device.photo(name, time, null, null), mode, multi);
     }
 
     /** An MP4 keeping the same EXIF block, makernote and all, in its moov/udta/QVMI atom. */
@@ -145,11 +123,7 @@ public class ViewerJobsTest {
     }
 
     private static Material material(String name) {
-        return SQLite.select().from(Material.class).where(Material_Table.path.eq(file(name).getPath())).querySingle();
-    }
-
-    private static File file(String name) {
-        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        return SQLite.select().from(Material.class).where(Material_Table.path.eq(camera(name).getPath())).querySingle();
     }
 
     private static int asset(String name) {
@@ -226,12 +200,6 @@ public class ViewerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** A click, after which the app's click guard lets the next one through. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger drawn a quarter of the way across the view. */
     private static void drag(View view) {
         int[] at = new int[2];
@@ -288,55 +256,6 @@ public class ViewerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the item showing the text in the dialog in front. */
-    private static void choose(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View item = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, item);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The views of the given class under the view, in drawing order. */
-    private static <T extends View> List<T> all(View view, Class<T> cls, List<T> found) {
-        if (cls.isInstance(view)) {
-            found.add(cls.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all(((ViewGroup) view).getChildAt(i), cls, found);
-        }
-        return found;
-    }
-
-    /** The item the system share chooser was asked to send. */
-    private static File shared(Activity activity, String type) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(type, send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
-                new String[]{stream.getLastPathSegment()}, null)) {
-            assertTrue(row.moveToFirst());
-            return new File(row.getString(0));
-        }
-    }
-
-    /** The message of the dialog in front. */
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The screen capture the recording asks the system for. */
-    private static void asksToRecordTheScreen(Activity activity) {
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        MediaProjectionManager projection = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        assertEquals(projection.createScreenCaptureIntent().getComponent(), capture.getComponent());
-    }
-
     /** The app started in the given locale, where Splash decides whether CMT data is offered. */
     private static void start(Locale locale) {
         Locale.setDefault(locale);
@@ -360,7 +279,7 @@ public class ViewerJobsTest {
     }
 
     private static List<GLView> panels(Activity activity, int container) {
-        return all(activity.findViewById(container), GLView.class, new ArrayList<>());
+        return all(activity.findViewById(container), GLView.class);
     }
 
     private static float scale(ImageView view) {
@@ -401,7 +320,7 @@ public class ViewerJobsTest {
         MovieViewerActivity movie = open(() -> MovieViewerActivity.start(mHost, material("m.mp4").id));
         click(movie.findViewById(R.id.setting_button));
         choose(movie.getString(R.string.item_share));
-        assertEquals(file("m.mp4"), shared(movie, "video/mp4"));
+        assertEquals(camera("m.mp4"), shared(movie, "video/mp4"));
     }
 
     @Test
@@ -455,7 +374,7 @@ public class ViewerJobsTest {
         Device.scan();
         Runnable tap = () -> MultiSplitViewerActivity.start(mHost, asset("s0.jpg"));
         MultiSplitViewerActivity viewer = open(tap);
-        List<MultiItemPhotoView> panels = all(viewer.findViewById(R.id.container), MultiItemPhotoView.class, new ArrayList<>());
+        List<MultiItemPhotoView> panels = all(viewer.findViewById(R.id.container), MultiItemPhotoView.class);
         assertEquals(2, panels.size());
 
         // Each panel in turn: a long press edits it, a pinch enlarges it, apply keeps it.
@@ -476,7 +395,7 @@ public class ViewerJobsTest {
         assertEquals(applied[1], lower.getViewState());
 
         MultiSplitViewerActivity again = open(tap);
-        panels = all(again.findViewById(R.id.container), MultiItemPhotoView.class, new ArrayList<>());
+        panels = all(again.findViewById(R.id.container), MultiItemPhotoView.class);
         for (int i = 0; i < 2; i++) {
             // Kept in whole pixels.
             ViewState kept = panels.get(i).getViewState();
@@ -580,17 +499,17 @@ public class ViewerJobsTest {
 
         click(viewer.findViewById(R.id.setting_button));
         choose(viewer.getString(R.string.item_save));
-        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), message());
+        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_15));
-        assertEquals(viewer.getString(R.string.agreement_record_for_save_content), message());
+        assertEquals(viewer.getString(R.string.agreement_record_for_save_content), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.ok_text));
-        asksToRecordTheScreen(viewer);
+        capturePrompt(viewer);
 
         click(viewer.findViewById(R.id.setting_button));
         choose(viewer.getString(R.string.item_share));
-        assertEquals(viewer.getString(R.string.content_movie_time_pick_share), message());
+        assertEquals(viewer.getString(R.string.content_movie_time_pick_share), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_30));
-        assertEquals(viewer.getString(R.string.agreement_record_for_share_content), message());
+        assertEquals(viewer.getString(R.string.agreement_record_for_share_content), dialogText(android.R.id.message));
 
         // The single panel keeps its own start position for the movie.
         click(viewer.findViewById(R.id.split_button));
@@ -625,10 +544,10 @@ public class ViewerJobsTest {
 
         click(viewer.findViewById(R.id.setting_button_movie1));
         choose(viewer.getString(R.string.item_save));
-        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), message());
+        assertEquals(viewer.getString(R.string.content_movie_time_pick_save), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_60));
         choose(viewer.getString(R.string.ok_text));
-        asksToRecordTheScreen(viewer);
+        capturePrompt(viewer);
     }
 
     @Test
@@ -677,7 +596,7 @@ public class ViewerJobsTest {
             ZentenSplitViewerActivity viewer = open(tap);
             assertEquals(View.VISIBLE, viewer.findViewById(R.id.mt_info_button).getVisibility());
             click(viewer.findViewById(R.id.mt_info_button));
-            assertEquals("23°C", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mt_temp_text)).getText().toString());
+            assertEquals("23°C", dialogText(R.id.mt_temp_text));
             click(viewer.findViewById(R.id.split_button));
             assertEquals(View.VISIBLE, next(viewer).findViewById(R.id.mt_info_button).getVisibility());
             MultiSplitViewerActivity none = open(() -> MultiSplitViewerActivity.start(mHost, asset("s0.jpg")));
@@ -714,7 +633,7 @@ public class ViewerJobsTest {
         clip("c1.mp4", "2016:05:04 11:00:01", 0, 43);
         Device.scan();
         for (String name : new String[]{"p.jpg", "m.mp4", "s0.jpg", "s1.jpg", "k0.jpg", "k1.jpg", "c0.mp4", "c1.mp4"}) {
-            assertTrue(file(name).delete());
+            assertTrue(camera(name).delete());
         }
         assertEquals(View.VISIBLE, open(() -> PhotoViewerActivity.start(mHost, material("p.jpg").id)).findViewById(R.id.tv_no_file).getVisibility());
         assertEquals(View.VISIBLE, open(() -> MovieViewerActivity.start(mHost, material("m.mp4").id)).findViewById(R.id.tv_no_file).getVisibility());
