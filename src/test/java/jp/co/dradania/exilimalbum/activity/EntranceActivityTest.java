@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -56,11 +57,20 @@ public class EntranceActivityTest {
 
     private EntranceActivity mActivity;
 
-    /** Lets the screen's background scan end, so that none of it runs on into the next test's app. */
+    /**
+     * Lets the screen's background work (scans, album creation) end, so that none of it runs on
+     * into the next test's app, where it would write its database and check date.
+     */
     @After
-    public void scanEnds() throws Exception {
-        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
-                thread.getName().startsWith("RxIoScheduler") && thread.getState() == Thread.State.RUNNABLE));
+    public void backgroundWorkEnds() throws Exception {
+        until(EntranceActivityTest::backgroundIdle);
+    }
+
+    /** Whether each of the app's background threads waits for work. */
+    private static boolean backgroundIdle() {
+        return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
+                thread.getKey().getName().startsWith("RxIoScheduler") && Arrays.stream(thread.getValue())
+                        .noneMatch(frame -> frame.getMethodName().equals("getTask")));
     }
 
     @Test
@@ -288,10 +298,11 @@ public class EntranceActivityTest {
         Device.mediaStore();
         mActivity = Robolectric.buildActivity(EntranceActivity.class).setup().get();
         settle(30);
-        // The scan has ended when the all-images grid shows what it brought in.
+        // The scan has ended when the all-images grid shows what it brought in and the background
+        // work (the scan, then the auto-album check) is done.
         until(() -> {
             List<View> grid = views(mActivity.findViewById(R.id.container), R.id.rv_album);
-            return !grid.isEmpty() && ((RecyclerView) grid.get(0)).getAdapter().getItemCount() > 0;
+            return !grid.isEmpty() && ((RecyclerView) grid.get(0)).getAdapter().getItemCount() > 0 && backgroundIdle();
         });
         settle(20);
     }
