@@ -262,10 +262,16 @@ public class StartApp {
                     changed = true;
                 }
             }
-            if (!changed) {
+            if (!changed && !waiting()) {
                 return;
             }
         }
+    }
+
+    /** Whether a dialog with nothing to tap (a "please wait") is in front, which a user waits out. */
+    private static boolean waiting() {
+        Dialog dialog = frontDialog();
+        return dialog != null && Device.all(dialog.getWindow().getDecorView(), View.class).stream().noneMatch(View::isClickable);
     }
 
     private void tap(String tap) {
