@@ -8,19 +8,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,9 +43,14 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.Stream;
 
 import host.Surfaces;
 import host.mediastore.MediaScanner;
@@ -50,12 +60,16 @@ import host.mediastore.MediaScanner;
  * more. It is not a test and asserts nothing; README's start command runs it, the test run doesn't.
  * <ul>
  * <li>-Dmedia=DIR: photos and movies copied to external storage (DCIM/Camera), served by the
- * media-store stand-in, as on a device;</li>
+ * media-store stand-in, as on a device; -Dstorage=DIR: DIR's tree copied onto the root of external
+ * storage;</li>
+ * <li>-Dlocale=ja-JP: the device's language and region;</li>
  * <li>-Dgrant=false: the user refuses storage access when the app asks (default: allows it);</li>
- * <li>-Dtaps=a,b,...: each tapped in turn on the dialog or screen in front: a view id name, an id
- * name and index (iv_img:2 is the third such view), =Text for the view showing that text,
- * swipe-left:ID, swipe-right:ID, swipe-up:ID or swipe-down:ID for a finger drawn across that
- * view, long:ID for a long press, text:ID=WORDS to type into a field, or back;</li>
+ * <li>-Dtaps=a,b,...: each done in turn by a finger on the dialog or screen in front: a view id name,
+ * an id name and index (iv_img:2 is the third such view on screen), =Text for the view showing that
+ * text, long:ID (held), double:ID, swipe-left:ID, swipe-right:ID, swipe-up:ID, swipe-down:ID,
+ * pinch-out:ID, pinch-in:ID, text:ID=WORDS to type into a field, back, wait:N (N seconds pass),
+ * launch (the app started again from the launcher) or remove:NAME (another app deletes that file
+ * from the camera folder);</li>
  * <li>-Dpick=PATH: the file the user picks when the app opens a file picker; screen capture is
  * allowed when the app asks for it;</li>
  * <li>-Dscreens=DIR: where the screenshots go (default target/screens).</li>
@@ -87,34 +101,54 @@ public class StartApp {
     public void start() throws Exception {
         mShots = new File(System.getProperty("screens", "target/screens"));
         mShots.mkdirs();
+        String locale = System.getProperty("locale");
+        if (locale != null) {
+            Locale device = Locale.forLanguageTag(locale);
+            Locale.setDefault(device);
+            RuntimeEnvironment.setQualifiers("+" + device.getLanguage() + "-r" + device.getCountry());
+        }
         String media = System.getProperty("media");
         if (media != null) {
-            File camera = Device.camera("");
-            camera.mkdirs();
-            for (File file : new File(media).listFiles()) {
-                File copy = new File(camera, file.getName());
-                Files.copy(file.toPath(), copy.toPath());
-                copy.setLastModified(file.lastModified());
-            }
+            copy(new File(media).toPath(), Device.camera("").toPath(), false);
+        }
+        String storage = System.getProperty("storage");
+        if (storage != null) {
+            copy(new File(storage).toPath(), Environment.getExternalStorageDirectory().toPath(), true);
         }
         Device.mediaStore();
         // Robolectric's media player knows no source: each one plays as an hour of silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch, null, -1);
+        open(launchIntent(), null, -1);
+        settle();
+        shot("settled");
         String taps = System.getProperty("taps", "");
         for (String tap : taps.split(",")) {
             if (tap.trim().isEmpty()) {
                 continue;
             }
             tap(tap.trim());
-            settle();
             shot("after " + tap.trim());
         }
+        // The user leaves the app: its screens are taken down, handing no results back.
         while (!mScreens.isEmpty()) {
-            close(top());
+            close(top(), false);
+        }
+    }
+
+    private static Intent launchIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Copies a folder's files (with its subfolders when deep) into the target, keeping their times. */
+    private static void copy(Path from, Path to, boolean deep) throws Exception {
+        try (Stream<Path> files = deep ? Files.walk(from) : Files.list(from)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path copy = to.resolve(from.relativize(file).toString());
+                Files.createDirectories(copy.getParent());
+                Files.copy(file, copy, StandardCopyOption.COPY_ATTRIBUTES);
+            }
         }
     }
 
@@ -135,6 +169,14 @@ public class StartApp {
             Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             System.out.println("[start] outside the app: " + intent.getAction() + " " + intent.toUri(0)
                     + (target == null ? "" : " choosing for " + target.toUri(0) + " " + target.getExtras()));
+            Uri stream = target == null ? null : target.getParcelableExtra(Intent.EXTRA_STREAM);
+            if (stream != null && "media".equals(stream.getAuthority())) {
+                try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                        new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
+                        new String[]{stream.getLastPathSegment()}, null)) {
+                    System.out.println("[start] the file offered: " + (row.moveToFirst() ? row.getString(0) : "none"));
+                }
+            }
             return;
         }
         if (ShadowProcess.wasKilled(Process.myPid())) {
@@ -143,14 +185,14 @@ public class StartApp {
             System.out.println("[start] the app ended its process; starting it again");
             ShadowProcess.clearKilledProcesses();
             while (!mScreens.isEmpty()) {
-                close(top());
+                close(top(), false);
             }
             caller = null;
             RuntimeEnvironment.getApplication().onCreate();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!mScreens.isEmpty()) {
-                close(top());
+                close(top(), false);
             }
             caller = null;
         }
@@ -165,14 +207,10 @@ public class StartApp {
         System.out.println("[start] screen: " + cls.getSimpleName());
         shot("shown");
         answerPermissions(screen.controller.get());
-        settle();
         for (Screen s : new ArrayList<>(mScreens)) {
-            if (s != screen && mScreens.contains(s) && !s.controller.get().isFinishing()) {
+            if (s != screen && !s.controller.get().isFinishing()) {
                 s.controller.stop();
             }
-        }
-        if (top() == screen) {
-            shot("settled");
         }
     }
 
@@ -199,13 +237,13 @@ public class StartApp {
         return false;
     }
 
-    /** Takes a finishing activity out, handing its result to the one that asked for it. */
-    private void close(Screen screen) {
+    /** Takes an activity out, handing its result to the one that asked for it when given. */
+    private void close(Screen screen, boolean result) {
         Activity activity = screen.controller.get();
         boolean wasTop = screen == top();
         mScreens.remove(screen);
         screen.controller.pause();
-        if (screen.caller != null && screen.requestCode >= 0 && mScreens.contains(screen.caller)) {
+        if (result && screen.caller != null && screen.requestCode >= 0 && mScreens.contains(screen.caller)) {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(screen.caller.controller.get()).callOnActivityResult(screen.requestCode,
                     shadow.getResultCode(), shadow.getResultIntent());
@@ -236,36 +274,44 @@ public class StartApp {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Runs the main looper and the app's background work for a while, then starts and closes screens. */
+    /**
+     * Runs the app's clock, as a user waits, until the screen is still: half a second with no
+     * screen opening or closing, no dialog with nothing to tap and no background work running.
+     */
     private void settle() throws Exception {
-        for (int round = 0; round < 10; round++) {
-            for (int i = 0; i < 20; i++) {
-                // The looper's clock runs no faster than the real one: the app times some steps
-                // by both (handlers and background timers).
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-            Screen top = top();
-            if (top != null) {
-                Surfaces.give(top.controller.get().getWindow().getDecorView());
-            }
-            boolean changed = false;
-            ShadowActivity.IntentForResult next = top == null ? null
-                    : shadowOf(top.controller.get()).getNextStartedActivityForResult();
-            if (next != null) {
-                open(next.intent, top, next.requestCode);
+        for (int quiet = 0, step = 0; quiet < 5 && step < 300; step++) {
+            quiet = step() ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * A tenth of a second of the app's clock, then the screens it started or finished are opened
+     * or closed; tells whether the screen is still changing.
+     */
+    private boolean step() throws Exception {
+        // The looper's clock runs no faster than the real one: the app times some steps by both
+        // (handlers and background timers).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+        Screen top = top();
+        if (top != null) {
+            Surfaces.give(top.controller.get().getWindow().getDecorView());
+            frame();
+        }
+        boolean changed = false;
+        ShadowActivity.IntentForResult next = top == null ? null
+                : shadowOf(top.controller.get()).getNextStartedActivityForResult();
+        if (next != null) {
+            open(next.intent, top, next.requestCode);
+            changed = true;
+        }
+        for (Screen screen : new ArrayList<>(mScreens)) {
+            if (screen.controller.get().isFinishing()) {
+                close(screen, true);
                 changed = true;
             }
-            for (Screen screen : new ArrayList<>(mScreens)) {
-                if (screen.controller.get().isFinishing()) {
-                    close(screen);
-                    changed = true;
-                }
-            }
-            if (!changed && !waiting()) {
-                return;
-            }
         }
+        return changed || waiting() || busy();
     }
 
     /** Whether a dialog with nothing to tap (a "please wait") is in front, which a user waits out. */
@@ -274,33 +320,49 @@ public class StartApp {
         return dialog != null && Device.all(dialog.getWindow().getDecorView(), View.class).stream().noneMatch(View::isClickable);
     }
 
-    private void tap(String tap) {
-        if (tap.equals("back")) {
-            System.out.println("[start] back");
-            top().controller.get().onBackPressed();
-            return;
-        }
-        View root = front();
-        View view;
-        if (tap.startsWith("swipe-") || tap.startsWith("long:") || tap.startsWith("text:")) {
-            String[] parts = tap.split("=", 2);
-            view = findId(root, parts[0].substring(parts[0].indexOf(':') + 1));
-            if (view != null) {
+    /** Whether one of the app's background threads is at work rather than waiting for some. */
+    private static boolean busy() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey().getName().startsWith("Rx")
+                && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask")));
+    }
+
+    private void tap(String tap) throws Exception {
+        String[] parts = tap.split("[:=]", 2);
+        switch (tap.startsWith("=") ? "=" : parts[0]) {
+            case "back":
+                System.out.println("[start] back");
+                top().controller.get().onBackPressed();
+                break;
+            case "wait":
                 System.out.println("[start] " + tap);
-                if (tap.startsWith("long:")) {
-                    view.performLongClick();
-                } else if (tap.startsWith("text:")) {
-                    ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
-                } else {
-                    swipe(root, view, tap.substring(6, tap.indexOf(':')));
+                for (int i = 0; i < Integer.parseInt(parts[1]) * 10; i++) {
+                    step();
                 }
                 return;
-            }
-        } else if (tap.startsWith("=")) {
-            view = findText(root, tap.substring(1));
-        } else {
-            view = findId(root, tap);
+            case "launch":
+                if (mScreens.isEmpty()) {
+                    System.out.println("[start] launch");
+                    open(launchIntent(), null, -1);
+                } else {
+                    System.out.println("[start] the app's screens are still open");
+                }
+                break;
+            case "remove":
+                remove(Device.camera(parts[1]));
+                break;
+            default:
+                touch(tap);
         }
+        settle();
+    }
+
+    /** A finger's gesture on the view the tap names, in the window in front. */
+    private void touch(String tap) {
+        View root = front();
+        String gesture = tap.matches("(long|double|swipe-\\w+|pinch-\\w+|text):.*") ? tap.substring(0, tap.indexOf(':')) : "tap";
+        String name = gesture.equals("tap") ? tap : tap.substring(gesture.length() + 1);
+        String[] typed = name.split("=", 2);
+        View view = name.startsWith("=") ? findText(root, name.substring(1)) : findId(root, typed[0]);
         if (view == null) {
             System.out.println("[start] nothing to tap for " + tap);
             return;
@@ -309,13 +371,102 @@ public class StartApp {
             System.out.println("[start] " + tap + " is not enabled");
             return;
         }
-        System.out.println("[start] tap " + tap);
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
+        System.out.println("[start] " + (gesture.equals("tap") ? "tap " : "") + tap);
+        Rect part = onScreen(root, view);
+        float x = part.exactCenterX();
+        float y = part.exactCenterY();
+        // A finger moves this far from the centre in a swipe, and each of two fingers in a pinch.
+        float dx = part.width() * 0.4f;
+        float dy = part.height() * 0.4f;
+        switch (gesture) {
+            case "text":
+                ((TextView) view).setText(typed.length > 1 ? typed[1] : "");
+                break;
+            case "long":
+                gesture(root, 1000, new float[]{x, y, x, y});
+                break;
+            case "double":
+                gesture(root, 50, new float[]{x, y, x, y});
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                gesture(root, 50, new float[]{x, y, x, y});
+                break;
+            case "swipe-left":
+                gesture(root, 150, new float[]{x + dx, y, x - dx, y});
+                break;
+            case "swipe-right":
+                gesture(root, 150, new float[]{x - dx, y, x + dx, y});
+                break;
+            case "swipe-up":
+                gesture(root, 150, new float[]{x, y + dy, x, y - dy});
+                break;
+            case "swipe-down":
+                gesture(root, 150, new float[]{x, y - dy, x, y + dy});
+                break;
+            case "pinch-out":
+                gesture(root, 300, new float[]{x - dx / 4, y - dy / 4, x - dx, y - dy}, new float[]{x + dx / 4, y + dy / 4, x + dx, y + dy});
+                break;
+            case "pinch-in":
+                gesture(root, 300, new float[]{x - dx, y - dy, x - dx / 4, y - dy / 4}, new float[]{x + dx, y + dy, x + dx / 4, y + dy / 4});
+                break;
+            default:
+                gesture(root, 50, new float[]{x, y, x, y});
+        }
+    }
+
+    /**
+     * Fingers put down on the window together, each moved in steps from its start to its end
+     * ({x0, y0, x1, y1}) while the app's clock runs for the given time, then lifted.
+     */
+    private static void gesture(View root, long millis, float[]... fingers) {
+        int count = fingers.length;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < count; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            root.dispatchTouchEvent(event(down, action, i + 1, fingers, 0));
+        }
+        int steps = 10;
+        for (int step = 1; step <= steps; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / steps));
+            root.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, count, fingers, step / (float) steps));
+        }
+        for (int i = count - 1; i >= 0; i--) {
+            int action = i == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            root.dispatchTouchEvent(event(down, action, i + 1, fingers, 1));
+        }
+    }
+
+    /** A touch-screen event of the first count fingers, the given fraction of the way along. */
+    private static MotionEvent event(long down, int action, int count, float[][] fingers, float along) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = fingers[i][0] + (fingers[i][2] - fingers[i][0]) * along;
+            coords[i].y = fingers[i][1] + (fingers[i][3] - fingers[i][1]) * along;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** Another app deletes the file; the media store tells its observers of that file's row. */
+    private static void remove(File file) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri files = MediaStore.Files.getContentUri("external");
+        try (Cursor row = resolver.query(files, new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MEDIA_TYPE},
+                MediaStore.Files.FileColumns.DATA + " = ?", new String[]{file.getPath()}, null)) {
+            if (!file.delete() || !row.moveToFirst()) {
+                System.out.println("[start] no such file: " + file);
+                return;
+            }
+            System.out.println("[start] removed " + file);
+            Uri media = row.getInt(1) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                    ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            resolver.notifyChange(ContentUris.withAppendedId(media, row.getLong(0)), null);
         }
     }
 
@@ -325,7 +476,13 @@ public class StartApp {
         return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
     }
 
-    /** The view named NAME or NAME:INDEX (the INDEX-th shown view with that id). */
+    /** The part of the view on screen, in the window's coordinates, or null when none is. */
+    private static Rect onScreen(View root, View view) {
+        Rect part = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(part) && part.intersect(0, 0, root.getWidth(), root.getHeight()) ? part : null;
+    }
+
+    /** The view named NAME or NAME:INDEX (the INDEX-th view on screen with that id). */
     private static View findId(View root, String tap) {
         String[] parts = tap.split(":");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -335,7 +492,7 @@ public class StartApp {
         }
         List<View> found = new ArrayList<>();
         for (View view : views(root, id)) {
-            if (view.isShown()) {
+            if (onScreen(root, view) != null) {
                 found.add(view);
             }
         }
@@ -343,49 +500,42 @@ public class StartApp {
         return found.size() > index ? found.get(index) : null;
     }
 
-    /** A finger drawn across the middle of the view towards the given side (left, right, up, down). */
-    private static void swipe(View root, View view, String side) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float[] from = {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
-        float[] to = from.clone();
-        boolean across = side.equals("left") || side.equals("right");
-        float size = across ? view.getWidth() : view.getHeight();
-        float start = (across ? at[0] : at[1]) + size * (side.equals("left") || side.equals("up") ? 0.9f : 0.1f);
-        from[across ? 0 : 1] = start;
-        to[across ? 0 : 1] = (across ? at[0] : at[1]) * 2 + size - start;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
-                    from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to[0], to[1], 0));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** The first view on screen, in tree order, showing that text. */
+    private static View findText(View root, String text) {
+        for (TextView view : Device.all(root, TextView.class)) {
+            if (text.contentEquals(view.getText()) && onScreen(root, view) != null) {
+                return view;
             }
         }
         return null;
     }
 
-    /** Saves what the screen in front shows, with a showing dialog drawn over it. */
+    /** Saves what the screen in front shows. */
     private void shot(String what) throws Exception {
-        if (top() == null) {
+        Bitmap frame = frame();
+        if (frame == null) {
             return;
+        }
+        String name = String.format("%02d-%s.png", ++mShotCount,
+                top().controller.get().getClass().getSimpleName());
+        File file = new File(mShots, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot " + file + " (" + what + ")");
+    }
+
+    /**
+     * Draws the screen in front, with a showing dialog over it, as the display does each frame
+     * (views that animate as they draw, such as a closing drawer, move on only then).
+     */
+    private Bitmap frame() {
+        if (top() == null) {
+            return null;
         }
         View root = top().controller.get().getWindow().getDecorView();
         if (root.getWidth() == 0) {
-            return;
+            return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -397,12 +547,6 @@ public class StartApp {
             canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
             decor.draw(canvas);
         }
-        String name = String.format("%02d-%s.png", ++mShotCount,
-                top().controller.get().getClass().getSimpleName());
-        File file = new File(mShots, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[start] screenshot " + file + " (" + what + ")");
+        return bitmap;
     }
 }
