@@ -37,8 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +120,9 @@ public class StartApp {
         Device.mediaStore();
         // Robolectric's media player knows no source: each one plays as an hour of silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        // Frames come as the app's clock runs, as the display's do, rather than each frame asked
+        // for at once moving the clock on (an animation would then end before the next touch).
+        ShadowChoreographer.setPaused(true);
 
         open(launchIntent(), null, -1);
         settle();
@@ -203,7 +208,10 @@ public class StartApp {
         }
         Screen screen = new Screen(Robolectric.buildActivity(cls, intent), caller, requestCode);
         mScreens.add(screen);
-        screen.controller.create().start().postCreate(null).resume().visible().windowFocusChanged(true);
+        screen.controller.create().start().postCreate(null).resume().visible();
+        // The window is laid out and attached on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        screen.controller.windowFocusChanged(true);
         System.out.println("[start] screen: " + cls.getSimpleName());
         shot("shown");
         answerPermissions(screen.controller.get());
@@ -299,10 +307,10 @@ public class StartApp {
             frame();
         }
         boolean changed = false;
-        ShadowActivity.IntentForResult next = top == null ? null
-                : shadowOf(top.controller.get()).getNextStartedActivityForResult();
-        if (next != null) {
-            open(next.intent, top, next.requestCode);
+        ShadowActivity.IntentForResult next;
+        // A screen opened here may start the next one at once (and finish), before it is closed.
+        while (top() != null && (next = shadowOf(top().controller.get()).getNextStartedActivityForResult()) != null) {
+            open(next.intent, top(), next.requestCode);
             changed = true;
         }
         for (Screen screen : new ArrayList<>(mScreens)) {
@@ -539,14 +547,23 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        draw(root, canvas);
         Dialog dialog = frontDialog();
         if (dialog != null) {
             View decor = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
-            decor.draw(canvas);
+            draw(decor, canvas);
         }
         return bitmap;
+    }
+
+    /** Draws a window at this frame's time, which its views' animations run by. */
+    private static void draw(View root, Canvas canvas) {
+        Object window = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (window != null) {
+            ReflectionHelpers.setField(window, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 }
