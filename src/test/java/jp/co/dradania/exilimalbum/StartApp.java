@@ -43,6 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Surfaces;
+import host.capture.Extractor;
+import host.capture.Muxer;
+import host.capture.Recorder;
+import host.capture.ScreenCapture;
 import host.mediastore.MediaScanner;
 
 /**
@@ -64,7 +68,7 @@ import host.mediastore.MediaScanner;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class})
 public class StartApp {
 
     private static class Screen {
@@ -191,9 +195,8 @@ public class StartApp {
         }
         MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
         if (intent.filterEquals(projection.createScreenCaptureIntent())) {
-            // The host has no screen capture service, so no projection comes with the answer.
             System.out.println("[start] screen capture allowed");
-            shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+            shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, ScreenCapture.allowed());
             return true;
         }
         return false;
