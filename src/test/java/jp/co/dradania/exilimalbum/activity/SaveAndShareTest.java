@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaExtractor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +39,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import host.capture.Extractor;
+import host.capture.Muxer;
+import host.capture.Recorder;
+import host.capture.ScreenCapture;
 import host.mediastore.MediaScanner;
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.R;
@@ -44,17 +51,17 @@ import jp.co.dradania.exilimalbum.db.dxo.EXAlbumGenerator;
 import jp.co.dradania.exilimalbum.db.model.service.AlbumService;
 import jp.co.dradania.exilimalbum.db.model.service.AssetService;
 import jp.co.dradania.exilimalbum.util.CommonUtil;
+import jp.co.dradania.exilimalbum.util.PathConfig;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeMovieView;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeTimelineFullscreenView;
 
 /**
  * Saving and sharing from an album: the highlight movie and the timeline are recorded from the
- * screen once the user allows screen capture. The host has no capture service, so its answer
- * carries no projection and each recording ends without a file; a photo and a recorded movie go
- * to the share chooser as the media scanner knows them.
+ * screen once the user allows screen capture, into a movie with the album's music in the movie
+ * folder; a photo and a recorded movie go to the share chooser as the media scanner knows them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class})
 public class SaveAndShareTest {
 
     private File[] mPhotos = new File[3];
@@ -64,6 +71,11 @@ public class SaveAndShareTest {
     @Before
     public void openAlbum() throws Exception {
         Device.mediaStore();
+        // The app fixes the movie folder when PathConfig first loads, in the storage of the test
+        // then running.
+        Field movieDir = PathConfig.class.getDeclaredField("movieDir");
+        movieDir.setAccessible(true);
+        movieDir.set(null, CommonUtil.getVideoDir());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         for (int i = 0; i < mPhotos.length; i++) {
             mPhotos[i] = Device.photo("P" + i + ".jpg", "2026:10:03 0" + (i + 1) + ":00:00", 35.6, 139.7);
@@ -96,6 +108,7 @@ public class SaveAndShareTest {
             settle(1);
         }
         assertEquals(0, timeline.getScrollY());
+        saved("_timeline.mp4");
     }
 
     private boolean keptOn() {
@@ -106,16 +119,8 @@ public class SaveAndShareTest {
     public void savingTheHighlightMovieRecordsItFullScreenAndComesBack() throws Exception {
         ActivityController<HighLightMovieFullScreenActivity> movie = fullScreenMovie(R.string.item_save, 1);
         allowCapture(movie.get(), 1000);
-        // Title, movie, details and cameras play out in real time, then the recording ends. The
-        // looper's clock follows the real one, as the screen's stages go by both.
-        long last = System.currentTimeMillis();
-        for (long end = last + 40000; last < end && !movie.get().isFinishing(); ) {
-            Thread.sleep(50);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-        }
-        assertTrue(movie.get().isFinishing());
+        playOut(movie.get());
+        saved("_highlight.mp4");
         movie.pause().stop().destroy();
         // Its reset two seconds after the recording finds the screen gone; an error left to the
         // main thread would end the app.
@@ -142,13 +147,11 @@ public class SaveAndShareTest {
 
         // The full-screen movie records in share mode and hands its file back to the album.
         ActivityController<HighLightMovieFullScreenActivity> movie = fullScreenMovie(R.string.item_share, 2);
-        File recorded = new File(CommonUtil.getVideoDir(), "EXILIM_ALBUM_album_highlight.mp4");
-        recorded.getParentFile().mkdirs();
-        Files.write(recorded.toPath(), Device.mp4());
-        movie.get().setActivityResult(recorded.getPath());
+        allowCapture(movie.get(), 1000);
+        playOut(movie.get());
         ShadowActivity shadow = shadowOf(movie.get());
         shadowOf(mCoffee).receiveResult(movie.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals(recorded, shared(mCoffee, "video/mp4"));
+        assertEquals(saved("_highlight.mp4"), shared(mCoffee, "video/mp4"));
         movie.pause().stop().destroy();
     }
 
@@ -167,7 +170,38 @@ public class SaveAndShareTest {
     private static void allowCapture(Activity activity, int requestCode) throws Exception {
         ShadowActivity.IntentForResult prompt = capturePrompt(activity);
         assertEquals(requestCode, prompt.requestCode);
-        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, ScreenCapture.allowed());
+    }
+
+    /**
+     * Title, movie, details and cameras play out in real time, then the recording ends and the
+     * full-screen movie with it. The looper's clock follows the real one, as the screen's stages
+     * go by both.
+     */
+    private static void playOut(Activity movie) throws Exception {
+        long last = System.currentTimeMillis();
+        for (long end = last + 40000; last < end && !movie.isFinishing(); ) {
+            Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+        assertTrue(movie.isFinishing());
+    }
+
+    /** The one movie in the movie folder, named as saved, with picture and music, in the media store. */
+    private File saved(String ending) throws Exception {
+        File[] movies = new File(PathConfig.getMovieDirPath()).listFiles();
+        assertEquals(1, movies.length);
+        assertTrue(movies[0].getName().endsWith(ending));
+        MediaExtractor movie = new MediaExtractor();
+        movie.setDataSource(movies[0].getPath());
+        assertEquals(2, movie.getTrackCount());
+        try (Cursor row = mCoffee.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
+                MediaStore.Files.FileColumns.DATA + " = ?", new String[]{movies[0].getPath()}, null)) {
+            assertTrue(row.moveToFirst());
+        }
+        return movies[0];
     }
 
     /** The view with that id inside the album page of that class. */
