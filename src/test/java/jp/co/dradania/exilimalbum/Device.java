@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
+import android.media.MediaExtractor;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +40,8 @@ import java.util.zip.Deflater;
 import host.mediastore.MediaStoreProvider;
 import jp.co.dradania.exilimalbum.db.MTDataUpdateUtil;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
+import jp.co.dradania.exilimalbum.util.CommonUtil;
+import jp.co.dradania.exilimalbum.util.PathConfig;
 import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
@@ -262,6 +266,32 @@ public final class Device {
             assertTrue(row.moveToFirst());
             return new File(row.getString(0));
         }
+    }
+
+    /**
+     * Puts the app's movie folder in this test's storage: the app fixes it when PathConfig first
+     * loads, in the storage of the test then running.
+     */
+    public static void movieFolder() throws Exception {
+        Field folder = PathConfig.class.getDeclaredField("movieDir");
+        folder.setAccessible(true);
+        folder.set(null, CommonUtil.getVideoDir());
+    }
+
+    /** The one movie a recording saved in the movie folder: named so, with that many tracks, in the media store. */
+    public static File savedMovie(String ending, int tracks) throws IOException {
+        File[] movies = new File(PathConfig.getMovieDirPath()).listFiles();
+        assertNotNull(movies);
+        assertEquals(1, movies.length);
+        assertTrue(movies[0].getName().endsWith(ending));
+        MediaExtractor movie = new MediaExtractor();
+        movie.setDataSource(movies[0].getPath());
+        assertEquals(tracks, movie.getTrackCount());
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                null, MediaStore.Files.FileColumns.DATA + " = ?", new String[]{movies[0].getPath()}, null)) {
+            assertTrue(row.moveToFirst());
+        }
+        return movies[0];
     }
 
     /** The screen-capture prompt the activity started last, for a result. */

@@ -6,16 +6,14 @@ import static jp.co.dradania.exilimalbum.Device.all;
 import static jp.co.dradania.exilimalbum.Device.capturePrompt;
 import static jp.co.dradania.exilimalbum.Device.choose;
 import static jp.co.dradania.exilimalbum.Device.click;
+import static jp.co.dradania.exilimalbum.Device.savedMovie;
 import static jp.co.dradania.exilimalbum.Device.settle;
 import static jp.co.dradania.exilimalbum.Device.shared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.media.MediaExtractor;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,8 +47,6 @@ import jp.co.dradania.exilimalbum.db.dxo.EXAlbum;
 import jp.co.dradania.exilimalbum.db.dxo.EXAlbumGenerator;
 import jp.co.dradania.exilimalbum.db.model.service.AlbumService;
 import jp.co.dradania.exilimalbum.db.model.service.AssetService;
-import jp.co.dradania.exilimalbum.util.CommonUtil;
-import jp.co.dradania.exilimalbum.util.PathConfig;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeMovieView;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeTimelineFullscreenView;
 
@@ -71,11 +66,7 @@ public class SaveAndShareTest {
     @Before
     public void openAlbum() throws Exception {
         Device.mediaStore();
-        // The app fixes the movie folder when PathConfig first loads, in the storage of the test
-        // then running.
-        Field movieDir = PathConfig.class.getDeclaredField("movieDir");
-        movieDir.setAccessible(true);
-        movieDir.set(null, CommonUtil.getVideoDir());
+        Device.movieFolder();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         for (int i = 0; i < mPhotos.length; i++) {
             mPhotos[i] = Device.photo("P" + i + ".jpg", "2026:10:03 0" + (i + 1) + ":00:00", 35.6, 139.7);
@@ -108,7 +99,8 @@ public class SaveAndShareTest {
             settle(1);
         }
         assertEquals(0, timeline.getScrollY());
-        saved("_timeline.mp4");
+        // The movie, with the album's music.
+        savedMovie("_timeline.mp4", 2);
     }
 
     private boolean keptOn() {
@@ -120,7 +112,7 @@ public class SaveAndShareTest {
         ActivityController<HighLightMovieFullScreenActivity> movie = fullScreenMovie(R.string.item_save, 1);
         allowCapture(movie.get(), 1000);
         playOut(movie.get());
-        saved("_highlight.mp4");
+        savedMovie("_highlight.mp4", 2);
         movie.pause().stop().destroy();
         // Its reset two seconds after the recording finds the screen gone; an error left to the
         // main thread would end the app.
@@ -151,7 +143,7 @@ public class SaveAndShareTest {
         playOut(movie.get());
         ShadowActivity shadow = shadowOf(movie.get());
         shadowOf(mCoffee).receiveResult(movie.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals(saved("_highlight.mp4"), shared(mCoffee, "video/mp4"));
+        assertEquals(savedMovie("_highlight.mp4", 2), shared(mCoffee, "video/mp4"));
         movie.pause().stop().destroy();
     }
 
@@ -187,21 +179,6 @@ public class SaveAndShareTest {
             last = now;
         }
         assertTrue(movie.isFinishing());
-    }
-
-    /** The one movie in the movie folder, named as saved, with picture and music, in the media store. */
-    private File saved(String ending) throws Exception {
-        File[] movies = new File(PathConfig.getMovieDirPath()).listFiles();
-        assertEquals(1, movies.length);
-        assertTrue(movies[0].getName().endsWith(ending));
-        MediaExtractor movie = new MediaExtractor();
-        movie.setDataSource(movies[0].getPath());
-        assertEquals(2, movie.getTrackCount());
-        try (Cursor row = mCoffee.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
-                MediaStore.Files.FileColumns.DATA + " = ?", new String[]{movies[0].getPath()}, null)) {
-            assertTrue(row.moveToFirst());
-        }
-        return movies[0];
     }
 
     /** The view with that id inside the album page of that class. */
