@@ -54,6 +54,10 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import host.Surfaces;
+import host.capture.Extractor;
+import host.capture.Muxer;
+import host.capture.Recorder;
+import host.capture.ScreenCapture;
 import host.mediastore.MediaScanner;
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.R;
@@ -67,6 +71,7 @@ import jp.co.dradania.exilimalbum.db.model.service.AlbumService;
 import jp.co.dradania.exilimalbum.db.model.service.DirectionService;
 import jp.co.dradania.exilimalbum.db.model.service.PanelService;
 import jp.co.dradania.exilimalbum.util.CommonUtil;
+import jp.co.dradania.exilimalbum.util.PathConfig;
 import jp.co.dradania.exilimalbum.util.Preferences;
 import jp.co.dradania.exilimalbum.view.MultiItemPhotoView;
 import jp.co.dradania.exilimalbum.view.ViewState;
@@ -78,7 +83,7 @@ import jp.co.dradania.exilimalbum.view.glview.GLView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class})
 public class ViewerJobsTest {
     private static final int ZENTENSHU = 128;
     private static final int ZENTENKYU = 134;
@@ -87,8 +92,9 @@ public class ViewerJobsTest {
     private Activity mHost;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Device.mediaStore();
+        Device.movieFolder();
         // The device's decoder plays every movie here for 20 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         mHost = Robolectric.buildActivity(Activity.class).setup().get();
@@ -157,6 +163,15 @@ public class ViewerJobsTest {
         assertTrue(activity.isFinishing());
         mScreens.remove(activity).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Allows the capture the viewer asks for: its recording, of a clip without sound, ends in the saved movie. */
+    private static void save(Activity viewer) throws Exception {
+        shadowOf(viewer).receiveResult(capturePrompt(viewer).intent, Activity.RESULT_OK, ScreenCapture.allowed());
+        settle(viewer, 20000);
+        File folder = new File(PathConfig.getMovieDirPath());
+        until(viewer, () -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith("_zentensplit.mp4"));
+        Device.savedMovie("_zentensplit.mp4", 1);
     }
 
     /** Runs the screen until the condition holds, letting its background work run meanwhile. */
@@ -477,7 +492,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void zentenMovieKeepsItsStartPositionAndAsksToRecordForAChosenLength() throws Exception {
+    public void zentenMovieKeepsItsStartPositionAndSavesARecordingOfAChosenLength() throws Exception {
         clip("k0.mp4", "2016:05:04 10:50:00", ZENTENKYU, 9);
         clip("k1.mp4", "2016:05:04 10:50:01", ZENTENKYU, 9);
         Device.scan();
@@ -503,7 +518,7 @@ public class ViewerJobsTest {
         choose(viewer.getString(R.string.item_movie_time_pick_15));
         assertEquals(viewer.getString(R.string.agreement_record_for_save_content), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.ok_text));
-        capturePrompt(viewer);
+        save(viewer);
 
         click(viewer.findViewById(R.id.setting_button));
         choose(viewer.getString(R.string.item_share));
@@ -522,7 +537,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void multiMovieKeepsItsStartPositionAndAsksToRecordForAChosenLength() throws Exception {
+    public void multiMovieKeepsItsStartPositionAndSavesARecordingOfAChosenLength() throws Exception {
         clip("m0.mp4", "2016:05:04 11:00:00", 0, 11);
         clip("m1.mp4", "2016:05:04 11:00:01", 0, 11);
         Device.scan();
@@ -547,7 +562,7 @@ public class ViewerJobsTest {
         assertEquals(viewer.getString(R.string.content_movie_time_pick_save), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_60));
         choose(viewer.getString(R.string.ok_text));
-        capturePrompt(viewer);
+        save(viewer);
     }
 
     @Test
