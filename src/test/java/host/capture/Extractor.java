@@ -110,12 +110,12 @@ public class Extractor {
         mFile = file;
         for (ByteBuffer trak : boxes(file, "moov", "trak")) {
             ByteBuffer mdia = box(trak, "mdia");
-            ByteBuffer mdhd = box(mdia, "mdhd");
             String handler = type(box(mdia, "hdlr"), 8);
-            ByteBuffer stbl = box(mdia, "minf", "stbl");
             if (!handler.equals("vide") && !handler.equals("soun")) {
                 continue;
             }
+            ByteBuffer mdhd = box(mdia, "mdhd");
+            ByteBuffer stbl = box(mdia, "minf", "stbl");
             // The version 1 header has 64-bit times and length.
             boolean wide = mdhd.get(0) == 1;
             long scale = mdhd.getInt(wide ? 20 : 12);
