@@ -55,6 +55,10 @@ import java.util.Locale;
 import java.util.stream.Stream;
 
 import host.Surfaces;
+import host.capture.Extractor;
+import host.capture.Muxer;
+import host.capture.Recorder;
+import host.capture.ScreenCapture;
 import host.mediastore.MediaScanner;
 
 /**
@@ -80,7 +84,7 @@ import host.mediastore.MediaScanner;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MediaScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class})
 public class StartApp {
 
     private static class Screen {
@@ -237,9 +241,8 @@ public class StartApp {
         }
         MediaProjectionManager projection = activity.getSystemService(MediaProjectionManager.class);
         if (intent.filterEquals(projection.createScreenCaptureIntent())) {
-            // The host has no screen capture service, so no projection comes with the answer.
             System.out.println("[start] screen capture allowed");
-            shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+            shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, ScreenCapture.allowed());
             return true;
         }
         return false;
