@@ -259,13 +259,24 @@ public final class Device {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(type, send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+        File file = stored(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(file);
+        return file;
+    }
+
+    /** The file behind a media-store address, or null when the store has no such row. */
+    public static File stored(Uri uri) {
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
-                new String[]{stream.getLastPathSegment()}, null)) {
-            assertTrue(row.moveToFirst());
-            return new File(row.getString(0));
+                new String[]{uri.getLastPathSegment()}, null)) {
+            return row.moveToFirst() ? new File(row.getString(0)) : null;
         }
+    }
+
+    /** Whether each of the app's background (Rx) threads waits for work. */
+    public static boolean backgroundIdle() {
+        return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey().getName().startsWith("Rx")
+                && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask")));
     }
 
     /**

@@ -49,7 +49,6 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
@@ -180,11 +179,7 @@ public class StartApp {
                     + (target == null ? "" : " choosing for " + target.toUri(0) + " " + target.getExtras()));
             Uri stream = target == null ? null : target.getParcelableExtra(Intent.EXTRA_STREAM);
             if (stream != null && "media".equals(stream.getAuthority())) {
-                try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                        new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns._ID + " = ?",
-                        new String[]{stream.getLastPathSegment()}, null)) {
-                    System.out.println("[start] the file offered: " + (row.moveToFirst() ? row.getString(0) : "none"));
-                }
+                System.out.println("[start] the file offered: " + Device.stored(stream));
             }
             return;
         }
@@ -322,19 +317,13 @@ public class StartApp {
                 changed = true;
             }
         }
-        return changed || waiting() || busy();
+        return changed || waiting() || !Device.backgroundIdle();
     }
 
     /** Whether a dialog with nothing to tap (a "please wait") is in front, which a user waits out. */
     private static boolean waiting() {
         Dialog dialog = frontDialog();
         return dialog != null && Device.all(dialog.getWindow().getDecorView(), View.class).stream().noneMatch(View::isClickable);
-    }
-
-    /** Whether one of the app's background threads is at work rather than waiting for some. */
-    private static boolean busy() {
-        return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey().getName().startsWith("Rx")
-                && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask")));
     }
 
     private void tap(String tap) throws Exception {

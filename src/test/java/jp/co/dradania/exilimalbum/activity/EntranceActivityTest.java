@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,14 +62,7 @@ public class EntranceActivityTest {
      */
     @After
     public void backgroundWorkEnds() throws Exception {
-        until(EntranceActivityTest::backgroundIdle);
-    }
-
-    /** Whether each of the app's background threads waits for work. */
-    private static boolean backgroundIdle() {
-        return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
-                thread.getKey().getName().startsWith("RxIoScheduler") && Arrays.stream(thread.getValue())
-                        .noneMatch(frame -> frame.getMethodName().equals("getTask")));
+        until(Device::backgroundIdle);
     }
 
     @Test
@@ -302,7 +294,7 @@ public class EntranceActivityTest {
         // work (the scan, then the auto-album check) is done.
         until(() -> {
             List<View> grid = views(mActivity.findViewById(R.id.container), R.id.rv_album);
-            return !grid.isEmpty() && ((RecyclerView) grid.get(0)).getAdapter().getItemCount() > 0 && backgroundIdle();
+            return !grid.isEmpty() && ((RecyclerView) grid.get(0)).getAdapter().getItemCount() > 0 && Device.backgroundIdle();
         });
         settle(20);
     }
