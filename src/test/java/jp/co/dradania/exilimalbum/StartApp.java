@@ -24,6 +24,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -72,9 +73,9 @@ import host.mediastore.MediaScanner;
  * <li>-Dtaps=a,b,...: each done in turn by a finger on the dialog or screen in front: a view id name,
  * an id name and index (iv_img:2 is the third such view on screen), =Text for the view showing that
  * text, long:ID (held), double:ID, swipe-left:ID, swipe-right:ID, swipe-up:ID, swipe-down:ID,
- * pinch-out:ID, pinch-in:ID, text:ID=WORDS to type into a field, back, wait:N (N seconds pass),
- * launch (the app started again from the launcher) or remove:NAME (another app deletes that file
- * from the camera folder);</li>
+ * pinch-out:ID, pinch-in:ID, text:ID=WORDS to type into a field, back (the back key), wait:N (N
+ * seconds pass), launch (the app started again from the launcher) or remove:NAME (another app
+ * deletes that file from the camera folder);</li>
  * <li>-Dpick=PATH: the file the user picks when the app opens a file picker; screen capture is
  * allowed when the app asks for it;</li>
  * <li>-Dscreens=DIR: where the screenshots go (default target/screens).</li>
@@ -328,10 +329,19 @@ public class StartApp {
 
     private void tap(String tap) throws Exception {
         String[] parts = tap.split("[:=]", 2);
-        switch (tap.startsWith("=") ? "=" : parts[0]) {
+        String kind = tap.startsWith("=") ? "=" : parts[0];
+        if (top() == null && !kind.matches("wait|launch|remove")) {
+            System.out.println("[start] no screen is open for " + tap);
+            return;
+        }
+        switch (kind) {
             case "back":
+                // The back key, pressed and released on the window in front, as the device sends it.
                 System.out.println("[start] back");
-                top().controller.get().onBackPressed();
+                View window = front();
+                long down = SystemClock.uptimeMillis();
+                window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
                 break;
             case "wait":
                 System.out.println("[start] " + tap);
