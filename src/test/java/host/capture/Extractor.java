@@ -3,8 +3,9 @@
 // a raw resource's) is read as an MP4: each video or sound track of its 'moov' with its format
 // (H.264, or AAC with its csd-0 from the 'esds' box; any other kind named after its sample entry)
 // and length, and the selected tracks' samples in file order, with their times. Every sample is
-// taken as a sync sample, as all that pass here are. Registered by the start and by tests
-// (@Config shadows), never by the app.
+// taken as a sync sample, as all that pass here are. movieLength gives the start's media player the
+// length in a movie's header. Registered by the start and by tests (@Config shadows), never by the
+// app.
 package host.capture;
 
 import android.media.MediaExtractor;
@@ -43,8 +44,24 @@ public class Extractor {
 
     @Implementation
     protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
-        // The caller closes the descriptor; the mapping outlives it.
-        read(new FileInputStream(fd).getChannel().map(FileChannel.MapMode.READ_ONLY, offset, length));
+        // The caller closes the descriptor; the mapping outlives it. A descriptor given whole
+        // comes with the longest length.
+        FileChannel file = new FileInputStream(fd).getChannel();
+        read(file.map(FileChannel.MapMode.READ_ONLY, offset, Math.min(length, file.size() - offset)));
+    }
+
+    /**
+     * The length (ms) that the movie header gives of the MP4 that starts at the offset of the file
+     * (a raw resource's within its package): the boxes are read up to its 'moov' only.
+     */
+    public static long movieLength(FileChannel file, long offset) throws IOException {
+        ByteBuffer at = file.map(FileChannel.MapMode.READ_ONLY, offset, file.size() - offset);
+        while (!type(at, at.position() + 4).equals("moov")) {
+            at.position(end(at, at.position()));
+        }
+        ByteBuffer mvhd = box(part(at, at.position(), end(at, at.position())), "moov", "mvhd");
+        boolean wide = mvhd.get(0) == 1;
+        return (wide ? mvhd.getLong(24) : mvhd.getInt(16) & 0xffffffffL) * 1000 / mvhd.getInt(wide ? 20 : 12);
     }
 
     @Implementation
@@ -222,25 +239,24 @@ public class Extractor {
         ByteBuffer at = in.duplicate();
         while (at.remaining() >= 8) {
             int start = at.position();
-            long size = at.getInt(start) & 0xffffffffL;
-            int header = 8;
-            if (size == 1) {
-                size = at.getLong(start + 8);
-                header = 16;
-            } else if (size == 0) {
-                size = at.limit() - start;
-            }
             if (type(at, start + 4).equals(path[0])) {
-                ByteBuffer content = part(at, start + header, (int) (start + size));
+                // A 64-bit size follows the type.
+                ByteBuffer content = part(at, start + (at.getInt(start) == 1 ? 16 : 8), end(at, start));
                 if (path.length == 1) {
                     found.add(content);
                 } else {
                     found.addAll(boxes(content, Arrays.copyOfRange(path, 1, path.length)));
                 }
             }
-            at.position((int) (start + size));
+            at.position(end(at, start));
         }
         return found;
+    }
+
+    /** Where the box that starts there ends: its size is 32-bit, 64-bit (1) or to the end (0). */
+    private static int end(ByteBuffer in, int start) {
+        long size = in.getInt(start) & 0xffffffffL;
+        return (int) (size == 1 ? start + in.getLong(start + 8) : size == 0 ? in.limit() : start + size);
     }
 
     /** The bytes from start to end as a buffer of their own. */

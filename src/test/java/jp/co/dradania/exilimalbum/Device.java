@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
+import android.media.MediaCodec;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -178,6 +181,22 @@ public final class Device {
                 .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
                 .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
                 .put(new byte[24]).putInt(2).array();
+    }
+
+    /**
+     * A movie with one 640x480 H.264 track of one empty frame, last modified at the given time
+     * (ms). It is written through MediaMuxer, so the test registers Muxer.
+     */
+    public static File movie(String name, long modified) throws IOException {
+        File file = write(name, new byte[0]);
+        MediaMuxer muxer = new MediaMuxer(file.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        int track = muxer.addTrack(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480));
+        muxer.start();
+        muxer.writeSampleData(track, ByteBuffer.allocate(0), new MediaCodec.BufferInfo());
+        muxer.stop();
+        muxer.release();
+        file.setLastModified(modified);
+        return file;
     }
 
     /** The text view under the view that shows that text. */

@@ -12,6 +12,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,12 +42,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,10 +61,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
 
+import host.Player;
 import host.Surfaces;
 import host.capture.Extractor;
 import host.capture.Muxer;
 import host.capture.Recorder;
+import host.capture.Retriever;
 import host.capture.ScreenCapture;
 import host.mediastore.MediaScanner;
 
@@ -84,7 +93,7 @@ import host.mediastore.MediaScanner;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Player.class, Recorder.class, Muxer.class, Extractor.class, Retriever.class})
 public class StartApp {
 
     private static class Screen {
@@ -122,8 +131,8 @@ public class StartApp {
             copy(new File(storage).toPath(), Environment.getExternalStorageDirectory().toPath(), true);
         }
         Device.mediaStore();
-        // Robolectric's media player knows no source: each one plays as an hour of silence.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        // The media player plays each source (as silence) for as long as its movie header says.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) movieLength(source), 0));
         // Frames come as the app's clock runs, as the display's do, rather than each frame asked
         // for at once moving the clock on (an animation would then end before the next touch).
         ShadowChoreographer.setPaused(true);
@@ -148,6 +157,24 @@ public class StartApp {
     private static Intent launchIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The length (ms) in the movie header of the source's file: a path, a file uri or a raw resource's uri. */
+    private static long movieLength(DataSource source) {
+        Uri uri = Uri.parse(ReflectionHelpers.getField(source, "dataSource"));
+        try {
+            if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
+                try (AssetFileDescriptor raw = RuntimeEnvironment.getApplication().getResources()
+                        .openRawResourceFd(Integer.parseInt(uri.getLastPathSegment()))) {
+                    return Extractor.movieLength(new FileInputStream(raw.getFileDescriptor()).getChannel(), raw.getStartOffset());
+                }
+            }
+            try (FileChannel file = FileChannel.open(Paths.get(uri.getPath()))) {
+                return Extractor.movieLength(file, 0);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Copies a folder's files (with its subfolders when deep) into the target, keeping their times. */

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import host.capture.Extractor;
+import host.capture.Retriever;
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.R;
 import jp.co.dradania.exilimalbum.db.dxo.EXAlbum;
@@ -94,6 +97,7 @@ import rx.functions.Action1;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Extractor.class, Retriever.class})
 public class CoffeeActivityTest {
 
     private int mAlbumId;

@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -41,6 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import host.capture.Extractor;
+import host.capture.Muxer;
+import host.capture.Retriever;
 import jp.co.dradania.exilimalbum.Device;
 import jp.co.dradania.exilimalbum.R;
 import jp.co.dradania.exilimalbum.db.dxo.EXAlbum;
@@ -51,7 +55,7 @@ import jp.co.dradania.exilimalbum.fragment.EditAlbumDialogFragment;
 /** The main screen driven as a user does: its scan, its three tabs, the auto-album offer and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Muxer.class, Extractor.class, Retriever.class})
 public class EntranceActivityTest {
 
     private EntranceActivity mActivity;
@@ -123,7 +127,7 @@ public class EntranceActivityTest {
     public void allImagesGridShowsEachDayScrubsByDateAndOpensTheViewerOfEachType() throws Exception {
         Device.photo("a.jpg", "2026:10:03 09:00:00", 35.6, 139.7);
         Device.file("b.png", Device.png(3, 2), 1791201600000L);
-        Device.file("c.mp4", Device.mp4(), 1791374400000L);
+        Device.movie("c.mp4", 1791374400000L);
         start();
         ((ViewPager) mActivity.findViewById(R.id.container)).setCurrentItem(0);
         settle(5);
@@ -143,6 +147,9 @@ public class EntranceActivityTest {
             Intent started = shadowOf(mActivity).getNextStartedActivity();
             assertEquals(viewers[i].getName(), started.getComponent().getClassName());
         }
+        // Each cell shows its thumbnail, the movie's a frame of it, so none is marked as gone.
+        until(() -> thumbnails.stream().allMatch(cell -> ((ImageView) cell).getDrawable() != null) && Device.backgroundIdle());
+        assertEquals(0, count("SELECT count(*) FROM material WHERE is_del = ?", "1"));
 
         // The scrubber shows while the list moves, with the month and year of where it is.
         drag(grid, 0.8f, 0.2f);

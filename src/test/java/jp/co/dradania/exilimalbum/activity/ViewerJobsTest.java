@@ -57,6 +57,7 @@ import host.Surfaces;
 import host.capture.Extractor;
 import host.capture.Muxer;
 import host.capture.Recorder;
+import host.capture.Retriever;
 import host.capture.ScreenCapture;
 import host.mediastore.MediaScanner;
 import jp.co.dradania.exilimalbum.Device;
@@ -83,7 +84,7 @@ import jp.co.dradania.exilimalbum.view.glview.GLView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaScanner.class, Recorder.class, Muxer.class, Extractor.class, Retriever.class})
 public class ViewerJobsTest {
     private static final int ZENTENSHU = 128;
     private static final int ZENTENKYU = 134;
