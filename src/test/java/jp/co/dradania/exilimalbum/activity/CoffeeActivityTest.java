@@ -69,6 +69,7 @@ import jp.co.dradania.exilimalbum.db.dxo.EXAlbum;
 import jp.co.dradania.exilimalbum.db.dxo.EXAlbumGenerator;
 import jp.co.dradania.exilimalbum.db.dxo.EXAsset;
 import jp.co.dradania.exilimalbum.db.dxo.EXPhotoManager;
+import jp.co.dradania.exilimalbum.db.dxo.EXTimelineItem;
 import jp.co.dradania.exilimalbum.db.dxo.EXUserDefault;
 import jp.co.dradania.exilimalbum.db.model.service.AlbumService;
 import jp.co.dradania.exilimalbum.db.model.service.AssetService;
@@ -81,6 +82,7 @@ import jp.co.dradania.exilimalbum.view.CoffeeMovieItemPhotoView;
 import jp.co.dradania.exilimalbum.view.GestureViewPager;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeDetailView;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeMapFullScreenView;
+import jp.co.dradania.exilimalbum.view.coffee.CoffeeMapView;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeMovieView;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeTimelineFullscreenView;
 import jp.co.dradania.exilimalbum.view.coffee.CoffeeTimelineView;
@@ -178,6 +180,35 @@ public class CoffeeActivityTest {
         run(1000);
         assertEquals(mActivity.getString(R.string.detail_tab_button), label(tabs, 2).getText().toString());
         assertActiveTab(tabs, 2);
+    }
+
+    @Test
+    public void mapPageOfAnAlbumWithNoPositionsOpensTheSensorIntroductionFromItsCover() throws Exception {
+        // An album of the PNG and the movie alone, which carry no position.
+        List<EXAsset> assets = AssetService.getAssetsFromLocalIdentifiers(EXPhotoManager.getAssetsInDevice(null, false));
+        assets.removeIf(asset -> ((EXTimelineItem) asset).isGpsAble());
+        EXAlbum album = EXAlbumGenerator.createNewAlbumWithAssets(assets, assets.get(0).shootingTime);
+        album.albumName = "No map";
+        AlbumService.insertAlbums(true, Collections.singletonList(album));
+        AlbumService.updateAlbumTheme(album.albumId, 0);
+        mAlbumId = album.albumId;
+        open();
+        mPager.setCurrentItem(2);
+        run(1000);
+        // A finger on the button under the cover's text, through the map page as the window sends it.
+        CoffeeMapView page = find(mActivity, CoffeeMapView.class);
+        View button = page.findViewById(R.id.btn_reload);
+        int[] at = new int[2];
+        int[] pageAt = new int[2];
+        button.getLocationInWindow(at);
+        page.getLocationInWindow(pageAt);
+        float x = at[0] - pageAt[0] + button.getWidth() / 2f;
+        float y = at[1] - pageAt[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MTIntroduceActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
