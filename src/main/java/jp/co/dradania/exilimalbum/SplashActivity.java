@@ -42,6 +42,7 @@ import jp.co.dradania.exilimalbum.view.CustomProgressDialog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,8 @@ public class SplashActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_READ_EXTERNAL_STORAGE = 1;
     private CustomProgressDialog progressDialog;
+    private Subscription transferSubscription;
+    private Subscription updateSubscription;
 
     /**
      * The deepest level reached is 3, which compares the file name plus three parent folders.
@@ -96,7 +99,7 @@ public class SplashActivity extends BaseActivity {
     private void updateDatabaseWhenVerSix() {
         // The update runs on the io scheduler and callbacks arrive on the main thread, where the
         // dialog may be touched.
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        updateSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 DatabaseDefinition databaseDefinition = FlowManager.getDatabase("exadb");
@@ -143,8 +146,16 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_READ_EXTERNAL_STORAGE: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    next();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    checkEXILIMConnect();
+
+                    if (EXUserDefault.isShouldRequestMtData()) {
+                        // v6 special logic
+                        EXUserDefault.setShouldRequestMtData(false);
+                        updateDatabaseWhenVerSix();
+                    } else {
+                        next();
+                    }
                 } else {
                     Log.w(TAG, "権限の要求が拒否されました。");
                     new MyAlertDialog(this).builder().setMsg(getString(R.string.no_access))
@@ -202,7 +213,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void transferDatabase() {
         // data transfer.
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        transferSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // 進捗0％で動き出す
@@ -305,6 +316,8 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Debug.e("onError: " + e.toString());
+                        progressDialog.removeDialog();
+                        toNextStep();
                     }
 
                     @Override
@@ -459,6 +472,17 @@ public class SplashActivity extends BaseActivity {
         }
 
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (transferSubscription != null) {
+            transferSubscription.unsubscribe();
+        }
+        if (updateSubscription != null) {
+            updateSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public void checkEXILIMConnect() {
