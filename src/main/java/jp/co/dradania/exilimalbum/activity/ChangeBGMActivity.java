@@ -370,7 +370,9 @@ public class ChangeBGMActivity extends AppCompatActivity {
                                     try {
                                         // A new player is created for each track from the item's
                                         // raw resource id.
-                                        mMediaPlayer = MediaPlayer.create(App.getInstance().getApplicationContext(), item.getBgmId());
+                                        MediaPlayer player = MediaPlayer.create(App.getInstance().getApplicationContext(), item.getBgmId());
+                                        mMediaPlayer.release();
+                                        mMediaPlayer = player;
                                         mMediaPlayer.setLooping(true);
                                         mMediaPlayer.start();
                                         // Rebinds the row that was playing before, so its icon
