@@ -1367,15 +1367,15 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
                 }
 
                 // Scroll target is the create view height plus the container height minus the
-                // visible scroll view height, so the capture ends with the bottom of that content
-                // in view.
-                final int destY = mTimelineView.mTimelineFullscreenView.mMovieCreateView.getHeight() +
+                // visible scroll view height, never below 0, so the capture ends with the bottom
+                // of that content in view.
+                final int destY = Math.max(0, mTimelineView.mTimelineFullscreenView.mMovieCreateView.getHeight() +
                         mTimelineView.mTimelineFullscreenView.mContainerView.getHeight() -
-                        mTimelineView.mTimelineFullscreenView.mScrollView.getHeight();
+                        mTimelineView.mTimelineFullscreenView.mScrollView.getHeight());
 
                 // Scroll time in ms at TIMELINE_CAPUTURE_SPEED pixels per second. Example: destY
-                // 2200 gives 2200 / 220 * 1000 = 10000 ms. A negative destY, with content shorter
-                // than the scroll view, gives a negative duration.
+                // 2200 gives 2200 / 220 * 1000 = 10000 ms. Content shorter than the scroll view
+                // gives a destY of 0 and a duration of 0.
                 final int playTime = (int) (destY / (float) (TIMELINE_CAPUTURE_SPEED) * 1000);
 
                 // Animates the scroll view's scrollY property through setScrollY, at constant
