@@ -501,6 +501,8 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                                 try {
                                     createAlbumNumber(CREATE_ALL_ALBUMS);
                                 } catch (IOException e) {
+                                    subscriber.onError(e);
+                                    return;
                                 }
                                 for (int i = 40; i <= 100; i += 5) {
                                     SystemClock.sleep(20);
@@ -564,6 +566,8 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                                 try {
                                     createAlbumNumber(CREATE_TEN_ALBUMS);
                                 } catch (IOException e) {
+                                    subscriber.onError(e);
+                                    return;
                                 }
                                 for (int i = 40; i <= 100; i += 5) {
                                     SystemClock.sleep(20);
@@ -574,7 +578,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                         }
                 )
                         .subscribeOn(Schedulers.io())
-                        .compose(this.<Integer>bindUntilEvent(ActivityEvent.PAUSE))
+                        .compose(this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
@@ -826,11 +830,12 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
         boolean isExists = false;
         File inputFile = new File(inputPath);
         if (inputFile.exists() && inputFile.isFile()) {
+            SQLiteDatabase database = null;
             try {
                 // The no-op corruption handler keeps SQLite from acting on a corrupt chosen file;
                 // the default handler deletes the file. A corrupt file is still rejected by the
                 // integrity check below.
-                SQLiteDatabase database = SQLiteDatabase.openDatabase(inputPath, null, SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
+                database = SQLiteDatabase.openDatabase(inputPath, null, SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
                     @Override
                     public void onCorruption(SQLiteDatabase dbObj) {
 
@@ -844,10 +849,13 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                     // schema version of the app's own "exadb" database. Any SQLiteException gives
                     // false.
                     isExists = database.getVersion() == inputVersion;//当输入的版本等于当前版本之时，说明版本号对
-                    database.close();
                 }
             } catch (SQLiteException e) {
                 e.printStackTrace();
+            } finally {
+                if (database != null) {
+                    database.close();
+                }
             }
         }
         return isExists;
@@ -869,6 +877,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                         //外部文件
                         File inputFile = new File(databaseImportPath);
                         //先备份，再覆盖
+                        String backupPath = null;
                         if (databaseFile.exists()) {
                             // The current database is copied to the automatic backup folder before
                             // it is deleted, so a bad import can be undone by hand.
@@ -877,14 +886,25 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                             String outputPath = oldDbDir + File.separator + "EXILIM_ALBUM" + "_" + DateFormat.format("yyyyMMddHHmmss",
                                     new Date()).toString() + ".bak";
 
-                            FileUtils.copyFile(databaseFile.getAbsolutePath(), outputPath);
+                            if (!FileUtils.copyFile(databaseFile.getAbsolutePath(), outputPath)) {
+                                subscriber.onError(new IOException("Backup copy failed"));
+                                return;
+                            }
+                            backupPath = outputPath;
                             //再把内部文件删除
                             databaseFile.delete();
                         }
 
                         // The chosen file replaces the internal database only after the old one
                         // has been backed up and deleted.
-                        FileUtils.copyFile(inputFile.getAbsolutePath(), databaseFile.getAbsolutePath());
+                        if (!FileUtils.copyFile(inputFile.getAbsolutePath(), databaseFile.getAbsolutePath())) {
+                            if (backupPath != null) {
+                                databaseFile.delete();
+                                FileUtils.copyFile(backupPath, databaseFile.getAbsolutePath());
+                            }
+                            subscriber.onError(new IOException("Import copy failed"));
+                            return;
+                        }
                         EXUserDefault.setTransferDatabase(true);
                         for (int i = 40; i <= 100; i += 5) {
                             subscriber.onNext(i);
@@ -1027,6 +1047,9 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
      * 自動作成できるアルバム数を確認し、あれば作成ダイアログを表示する
      */
     private void checkAutoAlbums() {
+        if (isAutoDialogShow) {
+            return;
+        }
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -1067,6 +1090,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                                 if (previous != null && previous.isVisible()) {
                                     fragmentTransaction.remove(previous);
                                     fragmentTransaction.commit();
+                                    fragmentTransaction = fragmentManager.beginTransaction();
                                 }
                                 DialogFragment dialogFragment = AlbumAutoCreationDialogFragment.newInstance(albumCanCreatedCount);
                                 fragmentTransaction.add(dialogFragment, TAG_AUTO_CREATE_ALBUM_FRAGMENT);
