@@ -166,6 +166,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
     private boolean no_file = false;
     private boolean turnToSnapStory = false;//是否跳转到SnapStory
     private boolean canTouch = true;
+    private boolean mIsPlaying = false;
 
     private final MyHandler mHandler = new MyHandler(this);
     private String virtualDisplayName = "ZentenSplitViewerActivity";
@@ -482,6 +483,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
 
         @Override
         public void onPlayStatusChanged(boolean isPlaying) {
+            mIsPlaying = isPlaying;
             playButton.setImageResource(isPlaying?R.drawable.icon_image_stop:R.drawable.icon_image_play);
         }
 
@@ -518,6 +520,9 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
      * state.
      */
     public void playOrPause(){
+        if(contentViews == null) {
+            return;
+        }
         for(View view: contentViews) {
             if(view instanceof GLView){
                 ((GLView)view).playOrPause();
@@ -1150,8 +1155,10 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                 }
                 try {
                     mVedioRecord.startRecord(1);
-                    // This toggles, so playback starts only if both views were paused.
-                    playOrPause();
+                    // This toggles, so it is called only while the views are paused.
+                    if (!mIsPlaying) {
+                        playOrPause();
+                    }
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -1169,6 +1176,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateScreenState(false);
                 }
             }
         }, 2000);
@@ -1188,8 +1196,9 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case REQUEST_RECORD_MOVIE:
-                // Below Lollipop the result is ignored and nothing is recorded.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // Below Lollipop, or when the user declines the capture prompt, nothing is
+                // recorded.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && resultCode == RESULT_OK) {
                     mVedioRecord.onRequestResult(resultCode, data);
                     createMovie();
                 }
