@@ -93,11 +93,11 @@ public class MultiSplitViewerActivity extends RxAppCompatActivity implements Set
     private static final String MIME_VIDEO = "video/mp4";
     private static final String MIME_PNG = "image/png";
     /**
-     * Only month, day, year, hour (kk, 1–24) and minute go into the name, so two captures within
-     * the same minute produce the same file path.
+     * Month, day, year, hour (kk, 1–24), minute, second and millisecond go into the name, so
+     * separate captures produce separate file paths.
      */
     private static final SimpleDateFormat sDateFormat = new SimpleDateFormat(
-            "MM-dd-yyyy_kk:mm", Locale.US);
+            "MM-dd-yyyy_kk:mm:ss.SSS", Locale.US);
 
     private int mAssetId;
 
@@ -513,6 +513,7 @@ public class MultiSplitViewerActivity extends RxAppCompatActivity implements Set
                                     subscriber.onCompleted();
                                 } catch (Exception e) {
                                     Log.e(TAG, "Error:" + e.getMessage());
+                                    subscriber.onError(e);
                                 }
                             }
                         })
@@ -549,6 +550,12 @@ public class MultiSplitViewerActivity extends RxAppCompatActivity implements Set
                                                         mProgressDialog.removeDialog();
                                                     }
                                                 });
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        offscreen.setVisibility(View.INVISIBLE);
+                                        mProgressDialog.removeDialog();
                                     }
                                 });
                     }
