@@ -96,10 +96,9 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
     public static final String ARG_ASSET_ID = "asset_id";
     public static final String EXASSET_TYPE = "ex_asset_type";
     /**
-     * Names saved PNGs. The resolution is one minute, so two snapshots taken in the same minute
-     * get the same file name and the second overwrites the first.
+     * Names saved PNGs down to the millisecond, so separate snapshots get separate file names.
      */
-    private static final SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd-yyyy_kk:mm", Locale.US);
+    private static final SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd-yyyy_kk:mm:ss.SSS", Locale.US);
     private static final long ANIMATION_DURATION = 500;
     /**
      * Message codes handled by MyHandler. They must stay distinct: FADE_OUT hides the overlays,
@@ -573,6 +572,9 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
     }
 
     public void playOrPause() {
+        if (contentViews == null) {
+            return;
+        }
         for (View view : contentViews) {
             GLView glView = (GLView) view;
             glView.playOrPause();
@@ -1224,21 +1226,24 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                                     if (!dir.exists()) {
                                         dir.mkdirs();
                                     }
-                                    // The file name has minute resolution; see sDateFormat.
                                     File file = new File(
                                             String.format("%s/%s.png",
                                                     outpath,
                                                     sDateFormat.format(now)));
                                     FileOutputStream outStream
                                             = new FileOutputStream(file);
-                                    saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                                    outStream.close();
+                                    try {
+                                        saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                    } finally {
+                                        outStream.close();
+                                    }
                                     subscriber.onNext(file);
                                     subscriber.onCompleted();
                                 } catch (Exception e) {
-                                    // On failure nothing is emitted, so the step below does not
-                                    // run.
+                                    // On failure the error is passed on, so the step below does
+                                    // not run.
                                     Log.e(TAG, "Error:" + e.getMessage());
+                                    subscriber.onError(e);
                                 }
                             }
                         }).compose(ZentenSplitViewerActivity.this.bindToLifecycle())
@@ -1278,6 +1283,12 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                                                     }
                                                 });
 
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        offscreen.setVisibility(View.INVISIBLE);
+                                        mProgressDialog.removeDialog();
                                     }
                                 });
                     }
@@ -1459,7 +1470,9 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                 }
                 try {
                     mVideoRecord.startRecord(1);
-                    playOrPause();
+                    for (View view : contentViews) {
+                        ((GLView) view).startMovePlay();
+                    }
 
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -1472,6 +1485,8 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                         }
                     }, maxTime + 300);
                 } catch (Exception e) {
+                    Log.e(TAG, "Error:" + e.getMessage());
+                    updateScreenState(false);
                 }
             }
         }, DEFAULT_TIMEOUT);
@@ -1491,10 +1506,13 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_RECORD_MOVIE:
-                // Below API 21 the result is ignored and no recording starts.
+                // Below API 21, or when the user declines the capture prompt, no recording
+                // starts.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mVideoRecord.onRequestResult(resultCode, data);
-                    createMovie();
+                    if (resultCode == RESULT_OK) {
+                        createMovie();
+                    }
                 }
                 break;
         }
