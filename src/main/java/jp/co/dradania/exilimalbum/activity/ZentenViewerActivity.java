@@ -487,8 +487,8 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
         // Types 3 and 7 pick the material by panel index, falling back to the first when the index
         // is past the list.
         if (exAssetType == 3 || exAssetType == 7) {
-            materialId = materials.size() > panlIndex ? materials.get(panlIndex).id : materials.get(0).id;
-            material = materials.size() > panlIndex ? materials.get(panlIndex) : materials.get(0);
+            materialId = materials.size() > panlIndex ? materials.get(panlIndex).id : materials.size() > 0 ? materials.get(0).id : -1;
+            material = materials.size() > panlIndex ? materials.get(panlIndex) : materials.size() > 0 ? materials.get(0) : null;
 
         } else {
             materialId = materials.size() > 0 ? materials.get(0).id : -1;
@@ -506,7 +506,7 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
             }
         }
 
-        originalDirectionId = material.zentenDirectionId.id;
+        originalDirectionId = material != null ? material.zentenDirectionId.id : -1;
         // The first material is treated as north and the second as south. A missing one gives a
         // null path and a type ID of -1.
         northFilePath = materials.size() > 0 ? materials.get(0).path : null;
@@ -540,7 +540,7 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
         mGLView.setStartTimeUs(startTimeUs);
 
         if (exAssetType == 3 || exAssetType == 7) {
-            mGLView.setMaterial(materials.get(panlIndex));
+            mGLView.setMaterial(material);
         } else {
             mGLView.setMaterial(materials.get(0));
         }
