@@ -75,27 +75,25 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
      */
     public void refresh() {
         Observable
-                .create(new Observable.OnSubscribe<Integer>() {
+                .create(new Observable.OnSubscribe<List<EXAlbum>>() {
                     @Override
-                    public void call(Subscriber<? super Integer> subscriber) {
+                    public void call(Subscriber<? super List<EXAlbum>> subscriber) {
                         // アルバム一覧を取得
-                        mAlbums = AlbumService.getAllAlbumArray(false);
+                        subscriber.onNext(AlbumService.getAllAlbumArray(false));
+                    }
+                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Action1<List<EXAlbum>>() {
+                    @Override
+                    public void call(List<EXAlbum> albums) {
+                        mAlbums = albums;
                         // 最大距離
                         scrollMaxY = 0;
                         if (mAlbums !=  null) {
                             // Stuffing row is not counted: 12 albums at 300 px give 3600.
                             scrollMaxY = mAlbums.size() * itemHeight;
                         }
-                        // The value is ignored; it only hands control to the main thread.
-                        subscriber.onNext(0);
-                    }
-                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new Action1<Integer>() {
-                    @Override
-                    public void call(Integer integer) {
-                        postAndNotifyAdapter();
-                        // Runs before the delayed notification, so the list may not be redrawn
-                        // yet.
+                        notifyDataSetChanged();
+                        // Runs after the adapter has been notified of the new list.
                         mListener.onRefreshComplete();
                     }
                 });
@@ -107,11 +105,16 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
      */
     public void refresh(final int albumId) {
         Observable
-                .create(new Observable.OnSubscribe<Integer>() {
+                .create(new Observable.OnSubscribe<EXAlbum>() {
                     @Override
-                    public void call(Subscriber<? super Integer> subscriber) {
+                    public void call(Subscriber<? super EXAlbum> subscriber) {
                         // 指定されたアルバムを一つだけ取ってきて追加する
-                        EXAlbum album = AlbumService.getAlbum(albumId, false);
+                        subscriber.onNext(AlbumService.getAlbum(albumId, false));
+                    }
+                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Action1<EXAlbum>() {
+                    @Override
+                    public void call(EXAlbum album) {
                         if (album != null) {
                             // A full refresh may have left the list null.
                             if (null == mAlbums) mAlbums = new ArrayList<>();
@@ -123,13 +126,7 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
                         if (mAlbums !=  null) {
                             scrollMaxY = mAlbums.size() * itemHeight;
                         }
-                        subscriber.onNext(0);
-                    }
-                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new Action1<Integer>() {
-                    @Override
-                    public void call(Integer integer) {
-                        postAndNotifyAdapter();
+                        notifyDataSetChanged();
                         mListener.onRefreshComplete();
                     }
                 });
@@ -191,12 +188,21 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
     private void onBindAlbumViewHolder(AlbumViewHolder holder, int position) {
 
         EXAlbum album = mAlbums.get(position);
-        // アルバムが空の場合は通さない
         List<EXAsset> assets = album.getAssets();
+        holder.mAlbumId = album.albumId;
+        String mark = "";
+        if (album.no > 0) {
+            // Numbered albums get a suffix, e.g. "Trip" with no 2 becomes "Trip_2".
+            mark = "_" + album.no;
+        }
+        holder.mTitle.setText(album.albumName + mark);
+        holder.mDate.setText(TimeFormatUtil.getAlbumCreateDate(album.albumEventDate));
+        holder.mCount.setText(String.valueOf(assets.size()));
+        holder.mTopImage.clear();
+        // アルバムが空の場合は通さない
         if (assets.size() == 0) {
             return;
         }
-        holder.mAlbumId = album.albumId;
         EXAsset item = assets.get(0);
 
         // 全天球・マルチの場合
@@ -215,15 +221,6 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
                 holder.mTopImage.setThumbnailImageFile(uris.get(0));
             }
         }
-
-        String mark = "";
-        if (album.no > 0) {
-            // Numbered albums get a suffix, e.g. "Trip" with no 2 becomes "Trip_2".
-            mark = "_" + album.no;
-        }
-        holder.mTitle.setText(album.albumName + mark);
-        holder.mDate.setText(TimeFormatUtil.getAlbumCreateDate(album.albumEventDate));
-        holder.mCount.setText(String.valueOf(assets.size()));
     }
 
     @Override
