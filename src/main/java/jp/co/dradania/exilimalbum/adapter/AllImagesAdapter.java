@@ -91,38 +91,50 @@ public class AllImagesAdapter extends EntranceAdapter implements AllImagesScroll
     public void refresh(){
         // The queries run on a new thread and the result is delivered on the main thread, where
         // the adapter is notified.
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Runnable>() {
             @Override
-            public void call(Subscriber<? super Integer> subscriber) {
-                albums = MaterialService.getAllListForAllImage();
-                groups = MaterialService.getGroupByDateForAllImage();
+            public void call(Subscriber<? super Runnable> subscriber) {
+                final List<AlbumQuery> newAlbums = MaterialService.getAllListForAllImage();
+                final List<MaterialGroupDateQuery> newGroups = MaterialService.getGroupByDateForAllImage();
 
-                groupPositions = new int[groups.size()];
+                final int[] newGroupPositions = new int[newGroups.size()];
 
-                scrollMaxY = 0;
-                mapGroupY.clear();
+                int newScrollMaxY = 0;
+                final Map<Integer,Integer> newMapGroupY = new HashMap<>();
 
-                if(groups != null){
+                if(newGroups != null){
                     int i = 0;
-                    for (MaterialGroupDateQuery bean:groups){
-                        groupPositions[i] = bean.count;
+                    for (MaterialGroupDateQuery bean:newGroups){
+                        newGroupPositions[i] = bean.count;
                         // Rows of five: a group of 7 needs ceil(1.4)=2 rows, so with imgHeight 216
                         // it adds 432 plus dateHeight.
-                        double line = Math.ceil(groupPositions[i]/5d);
+                        double line = Math.ceil(newGroupPositions[i]/5d);
                         // This is stored before the group's height is added, so each value is the
                         // top of that group.
-                        mapGroupY.put(i,scrollMaxY);
-                        scrollMaxY += imgHeight*line+dateHeight;
+                        newMapGroupY.put(i,newScrollMaxY);
+                        newScrollMaxY += imgHeight*line+dateHeight;
                         i++;
                     }
                 }
+                final int finalScrollMaxY = newScrollMaxY;
 
-                // The emitted value is ignored; it only signals that the lists are loaded.
-                subscriber.onNext(0);
+                // The emitted runnable publishes the loaded lists on the main thread.
+                subscriber.onNext(new Runnable() {
+                    @Override
+                    public void run() {
+                        albums = newAlbums;
+                        groups = newGroups;
+                        groupPositions = newGroupPositions;
+                        scrollMaxY = finalScrollMaxY;
+                        mapGroupY = newMapGroupY;
+                    }
+                });
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Runnable>() {
             @Override
-            public void call(Integer integer) {
+            public void call(Runnable publish) {
+                publish.run();
+                notifyDataSetChanged();
                 postAndNotifyAdapter();
                 mListener.onRefreshComplete();
             }
