@@ -58,19 +58,19 @@ public class RecentlyAdapter extends EntranceAdapter {
      * main thread.
      */
     public void refresh() {
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<List<EXAlbum>>() {
             @Override
-            public void call(Subscriber<? super Integer> subscriber) {
-                mAlbums = AlbumService.getRecentlyArray(false);
-                subscriber.onNext(0);
+            public void call(Subscriber<? super List<EXAlbum>> subscriber) {
+                subscriber.onNext(AlbumService.getRecentlyArray(false));
             }
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Integer>() {
+                .subscribe(new Action1<List<EXAlbum>>() {
                     @Override
-                    public void call(Integer integer) {
-                        postAndNotifyAdapter();
+                    public void call(List<EXAlbum> albums) {
+                        mAlbums = albums;
+                        notifyDataSetChanged();
                         mListener.onRefreshComplete();
                     }
                 });
@@ -82,26 +82,25 @@ public class RecentlyAdapter extends EntranceAdapter {
      * completes.
      */
     public void refresh(final int albumId) {
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<EXAlbum>() {
             @Override
-            public void call(Subscriber<? super Integer> subscriber) {
-                EXAlbum newAlbum = AlbumService.getAlbum(albumId, false);
-                if (newAlbum != null) {
-                    // The list can be null if an earlier load returned null. It is recreated here
-                    // so the insert at index 0 works.
-                    if (mAlbums == null)
-                        mAlbums = new ArrayList<>();
-                    mAlbums.add(0, newAlbum);
-                }
-                subscriber.onNext(0);
+            public void call(Subscriber<? super EXAlbum> subscriber) {
+                subscriber.onNext(AlbumService.getAlbum(albumId, false));
             }
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Integer>() {
+                .subscribe(new Action1<EXAlbum>() {
                     @Override
-                    public void call(Integer integer) {
-                        postAndNotifyAdapter();
+                    public void call(EXAlbum newAlbum) {
+                        if (newAlbum != null) {
+                            // The list can be null if an earlier load returned null. It is recreated here
+                            // so the insert at index 0 works.
+                            if (mAlbums == null)
+                                mAlbums = new ArrayList<>();
+                            mAlbums.add(0, newAlbum);
+                        }
+                        notifyDataSetChanged();
                         mListener.onRefreshComplete();
                     }
                 });
