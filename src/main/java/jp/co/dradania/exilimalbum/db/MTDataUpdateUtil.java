@@ -84,8 +84,9 @@ public class MTDataUpdateUtil {
                 String shootingTimeStr = c.getString(c.getColumnIndex("s_time"));
                 materialShootingTimes.add(shootingTimeStr);
             }
-            c.close();
         }
+        if (c != null)
+            c.close();
 
         return materialShootingTimes;
     }
@@ -102,10 +103,11 @@ public class MTDataUpdateUtil {
             return null;
 
         List<MaterialMT> mtMaterials = new ArrayList<>();
+        SQLiteDatabase db = null;
         try {
             // A no-op handler replaces the default one, which deletes a corrupted database file.
             // The external file is only read here.
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(MT_DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
+            db = SQLiteDatabase.openDatabase(MT_DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
                 @Override
                 public void onCorruption(SQLiteDatabase dbObj) {
 
@@ -115,75 +117,81 @@ public class MTDataUpdateUtil {
             if (db != null && db.isDatabaseIntegrityOk() && db.isOpen()) {
 
                 // One placeholder per time, e.g. three times give "?,?,?". The values are bound as
-                // arguments.
-                StringBuilder builder = new StringBuilder();
-                String[] args = new String[materialShootingTimes.size()];
-                for (int i = 0; i < materialShootingTimes.size(); i++) {
+                // arguments. SQLite before 3.32 binds at most 999 of them, so the times are asked
+                // for in chunks of that many; they are distinct minutes, so no row comes twice.
+                for (int from = 0; from < materialShootingTimes.size(); from += 999) {
+                    StringBuilder builder = new StringBuilder();
+                    String[] args = new String[Math.min(999, materialShootingTimes.size() - from)];
+                    for (int i = 0; i < args.length; i++) {
 
-                    builder.append("?");
-                    args[i] = String.valueOf(materialShootingTimes.get(i));
-                    if (i < materialShootingTimes.size() - 1)
-                        builder.append(",");
-                }
-
-                // TIMESTAMP here is already in seconds, so there is no /1000. Both sides yield the
-                // same local minute string. Rows with 'Inf' coordinates are excluded, and the
-                // group by keeps one row per minute.
-                String sql = "select * from (select strftime('%Y-%m-%d %H:%M', TIMESTAMP,'unixepoch','localtime') as t_time, * from mtdata_album " +
-                        "where t_time in (" + builder.toString() +
-                        ") and LATITUDE != 'Inf' and LONGITUDE != 'Inf') a group by a.t_time";
-
-                Cursor c = db.rawQuery(sql, args);
-                if (c != null) {
-                    if (c.getCount() > 0) {
-                        while (c.moveToNext()) {
-
-                            MaterialMT mm = new MaterialMT();
-                            mm.trail_id = c.getInt(c.getColumnIndex("TRAIL_ID"));
-                            mm.trail_type = c.getInt(c.getColumnIndex("TRAIL_TYPE"));
-                            mm.section_id = c.getInt(c.getColumnIndex("SECTION_ID"));
-                            mm.sequence_number = c.getInt(c.getColumnIndex("SEQUENCE_NUMBER"));
-                            long timestamp = c.getLong(c.getColumnIndex("TIMESTAMP"));
-                            // Converts seconds to the milliseconds Date expects.
-                            mm.timestamp = new Date(timestamp * 1000);
-                            mm.elapsed_time = c.getInt(c.getColumnIndex("ELAPSED_TIME"));
-                            mm.total_distance = c.getInt(c.getColumnIndex("TOTAL_DISTANCE"));
-                            // A failed coordinate read is only logged, and the other columns are
-                            // still read.
-                            try {
-                                mm.latitude = c.getDouble(c.getColumnIndex("LATITUDE"));
-                                mm.longitude = c.getDouble(c.getColumnIndex("LONGITUDE"));
-                            } catch (Exception e) {e.printStackTrace();}
-                            mm.movement_distance = c.getInt(c.getColumnIndex("MOVEMENT_DISTANCE"));
-                            mm.location_flag = c.getInt(c.getColumnIndex("LOCATION_FLAG"));
-                            mm.elevation = c.getDouble(c.getColumnIndex("ELEVATION"));
-                            mm.elevation_flag = c.getInt(c.getColumnIndex("ELEVATION_FLAG"));
-                            mm.temperature = c.getDouble(c.getColumnIndex("TEMPERATURE"));
-                            mm.speed = c.getDouble(c.getColumnIndex("SPEED"));
-                            mm.bha = c.getInt(c.getColumnIndex("BHA"));
-                            mm.total_run_time = c.getInt(c.getColumnIndex("TOTAL_RUN_TIME"));
-                            mm.cadence = c.getDouble(c.getColumnIndex("CADENCE"));
-                            mm.slope = c.getDouble(c.getColumnIndex("SLOPE"));
-                            mm.forward_tile = c.getDouble(c.getColumnIndex("FORWARD_TILE"));
-                            mm.side_tile = c.getDouble(c.getColumnIndex("SIDE_TILE"));
-                            mm.traveling_direction = c.getInt(c.getColumnIndex("TRAVELING_DIRECTION"));
-                            mm.total_walk_time = c.getInt(c.getColumnIndex("TOTAL_WALK_TIME"));
-                            mm.total_steps = c.getInt(c.getColumnIndex("TOTAL_STEPS"));
-                            mm.body_direction = c.getInt(c.getColumnIndex("BODY_DIRECTION"));
-                            mm.create_date = c.getString(c.getColumnIndex("CREATE_DATE"));
-                            mm.update_date = c.getString(c.getColumnIndex("UPDATE_DATE"));
-
-                            // insertMtData matches materials against this exact minute string.
-                            mm.shooting_date = c.getString(c.getColumnIndex("t_time"));
-
-                            mtMaterials.add(mm);
-                        }
+                        builder.append("?");
+                        args[i] = String.valueOf(materialShootingTimes.get(from + i));
+                        if (i < args.length - 1)
+                            builder.append(",");
                     }
-                    c.close();
+
+                    // TIMESTAMP here is already in seconds, so there is no /1000. Both sides yield the
+                    // same local minute string. Rows with 'Inf' coordinates are excluded, and the
+                    // group by keeps one row per minute.
+                    String sql = "select * from (select strftime('%Y-%m-%d %H:%M', TIMESTAMP,'unixepoch','localtime') as t_time, * from mtdata_album " +
+                            "where t_time in (" + builder.toString() +
+                            ") and LATITUDE != 'Inf' and LONGITUDE != 'Inf') a group by a.t_time";
+
+                    Cursor c = db.rawQuery(sql, args);
+                    if (c != null) {
+                        if (c.getCount() > 0) {
+                            while (c.moveToNext()) {
+
+                                MaterialMT mm = new MaterialMT();
+                                mm.trail_id = c.getInt(c.getColumnIndex("TRAIL_ID"));
+                                mm.trail_type = c.getInt(c.getColumnIndex("TRAIL_TYPE"));
+                                mm.section_id = c.getInt(c.getColumnIndex("SECTION_ID"));
+                                mm.sequence_number = c.getInt(c.getColumnIndex("SEQUENCE_NUMBER"));
+                                long timestamp = c.getLong(c.getColumnIndex("TIMESTAMP"));
+                                // Converts seconds to the milliseconds Date expects.
+                                mm.timestamp = new Date(timestamp * 1000);
+                                mm.elapsed_time = c.getInt(c.getColumnIndex("ELAPSED_TIME"));
+                                mm.total_distance = c.getInt(c.getColumnIndex("TOTAL_DISTANCE"));
+                                // A failed coordinate read is only logged, and the other columns are
+                                // still read.
+                                try {
+                                    mm.latitude = c.getDouble(c.getColumnIndex("LATITUDE"));
+                                    mm.longitude = c.getDouble(c.getColumnIndex("LONGITUDE"));
+                                } catch (Exception e) {e.printStackTrace();}
+                                mm.movement_distance = c.getInt(c.getColumnIndex("MOVEMENT_DISTANCE"));
+                                mm.location_flag = c.getInt(c.getColumnIndex("LOCATION_FLAG"));
+                                mm.elevation = c.getDouble(c.getColumnIndex("ELEVATION"));
+                                mm.elevation_flag = c.getInt(c.getColumnIndex("ELEVATION_FLAG"));
+                                mm.temperature = c.getDouble(c.getColumnIndex("TEMPERATURE"));
+                                mm.speed = c.getDouble(c.getColumnIndex("SPEED"));
+                                mm.bha = c.getInt(c.getColumnIndex("BHA"));
+                                mm.total_run_time = c.getInt(c.getColumnIndex("TOTAL_RUN_TIME"));
+                                mm.cadence = c.getDouble(c.getColumnIndex("CADENCE"));
+                                mm.slope = c.getDouble(c.getColumnIndex("SLOPE"));
+                                mm.forward_tile = c.getDouble(c.getColumnIndex("FORWARD_TILE"));
+                                mm.side_tile = c.getDouble(c.getColumnIndex("SIDE_TILE"));
+                                mm.traveling_direction = c.getInt(c.getColumnIndex("TRAVELING_DIRECTION"));
+                                mm.total_walk_time = c.getInt(c.getColumnIndex("TOTAL_WALK_TIME"));
+                                mm.total_steps = c.getInt(c.getColumnIndex("TOTAL_STEPS"));
+                                mm.body_direction = c.getInt(c.getColumnIndex("BODY_DIRECTION"));
+                                mm.create_date = c.getString(c.getColumnIndex("CREATE_DATE"));
+                                mm.update_date = c.getString(c.getColumnIndex("UPDATE_DATE"));
+
+                                // insertMtData matches materials against this exact minute string.
+                                mm.shooting_date = c.getString(c.getColumnIndex("t_time"));
+
+                                mtMaterials.add(mm);
+                            }
+                        }
+                        c.close();
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (db != null)
+                db.close();
         }
 
         // After an exception, the rows read so far are returned, possibly none.
@@ -201,6 +209,7 @@ public class MTDataUpdateUtil {
         DatabaseWrapper dbWrapper = FlowManager.getDatabase(ExaDb.NAME).getHelper().getDatabase();
         // One transaction for all rows. An exception ends it without setTransactionSuccessful, so
         // no insert or update from this call is kept.
+        Cursor c = null;
         dbWrapper.beginTransaction();
         try {
 
@@ -211,7 +220,7 @@ public class MTDataUpdateUtil {
                 String sql = "select id, asset_id from material where " +
                         "strftime('%Y-%m-%d %H:%M', shooting_time/1000,'unixepoch','localtime')" +
                         " = ?";
-                Cursor c = dbWrapper.rawQuery(sql, new String[]{String.valueOf(materialMT.shooting_date)});
+                c = dbWrapper.rawQuery(sql, new String[]{String.valueOf(materialMT.shooting_date)});
                 if (c != null && c.getCount() > 0) {
                     while (c.moveToNext()) {
 
@@ -244,9 +253,9 @@ public class MTDataUpdateUtil {
                                     .execute(dbWrapper);
                         }
                     }
-
-                    c.close();
                 }
+                if (c != null)
+                    c.close();
             }
 
             dbWrapper.setTransactionSuccessful();
@@ -257,6 +266,8 @@ public class MTDataUpdateUtil {
             b = false;
         } finally {
 
+            if (c != null)
+                c.close();
             dbWrapper.endTransaction();
         }
         return b;
