@@ -175,10 +175,15 @@ public class EXAlbum {
         Map<Integer, HighlightmoviePanelSetting> tmpHLMovie = AlbumService.getHighlightmoviePanelSettingMap(albumId);
         Map<Integer, MapPanelSetting> tmpMap = AlbumService.getMapPanelSettingMap(albumId);
 
-        // Only these two lists are cleared here. The map and highlight movie lists and the
-        // selection counts carry over from earlier calls.
+        // All derived lists and the selection counts are cleared here, so each call starts afresh.
         mTimelineItems.clear();
         allItems.clear();
+        mMapALlItems.clear();
+        mMapTransformerItems.clear();
+        mHighlightmovieItems.clear();
+        mCountSelectTimeLineAssetType.clear();
+        mCountSelectMapAssetType.clear();
+        mCountSelectHighLightMovieAssetType.clear();
 
         for (List<EXAsset> assets : groups.values()) {
             boolean isAssetSelect = false;
