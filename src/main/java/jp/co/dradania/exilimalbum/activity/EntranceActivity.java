@@ -992,7 +992,8 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                 }
             })
                     .subscribeOn(Schedulers.io())
-                    // The scan reports each file; they may come faster than the main thread takes them.
+                    // The scan reports each new percent and the insert each asset; they may come
+                    // faster than the main thread takes them.
                     .onBackpressureBuffer()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Integer>() {

@@ -183,8 +183,8 @@ public class EXPhotoManager {
                 changedCount += notInDeviceAssetsInDB.size();
                 MaterialService.delAllInvalid(notInDeviceAssetsInDB);
             }
+            // The same entries by material id, for what delAllInvalid leaves; counted once above.
             if (localIdentifierDic.size() > 0) { // remove the material ids not in device
-                changedCount += localIdentifierDic.size();
                 removeAssets(localIdentifierDic);
             }
             if (assetsInDevice.size() > 0) {
@@ -228,7 +228,6 @@ public class EXPhotoManager {
                 subscriber.onNext(progress);
                 lastProgress = progress;
             }
-            subscriber.onNext(progress);
         }
 
         // Everything collected is inserted in one call after the loop.
