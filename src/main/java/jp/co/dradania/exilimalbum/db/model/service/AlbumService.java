@@ -1051,7 +1051,13 @@ public class AlbumService {
         // Returns 0 when there is no cursor or no first row.
         Cursor cursor = SQLite.select(Method.max(Album_Table.id))
                 .from(Album.class).query();
-        return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        try {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     public static int getMaxPanelNo(int albumId) {
@@ -1062,7 +1068,13 @@ public class AlbumService {
                 .where(TimelinePanelSetting_Table.album_id.eq(albumId))
                 .and(TimelinePanelSetting_Table.is_use.withTable().eq(true))
                 .query();
-        return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        try {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
@@ -1199,6 +1211,8 @@ public class AlbumService {
                                 }
                                 i++;
                             }
+                        }
+                        if (albums != null) {
                             albums.close();
                         }
 
