@@ -175,6 +175,7 @@ public class AssetService {
                                         .where(Material_Table.path.in(paths))
                         )
                 )
+                .orderBy(Asset_Table.id.withTable(), true)
                 .queryCustomList(AlbumQuery.class);
 
 
@@ -328,10 +329,16 @@ public class AssetService {
                 .from(Asset.class)
                 .query();
         // Returns 0 when the query yields no cursor or no row.
-        if (cursor != null && cursor.moveToFirst()) {
-            return cursor.getInt(0);
-        } else {
-            return 0;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            } else {
+                return 0;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
