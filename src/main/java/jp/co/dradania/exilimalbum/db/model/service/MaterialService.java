@@ -156,10 +156,16 @@ public class MaterialService {
         Cursor c = SQLite.select(Method.max(Material_Table.id))
                 .from(Material.class)
                 .query();
-        if (c != null && c.moveToFirst()) {
-            return c.getInt(0);
+        try {
+            if (c != null && c.moveToFirst()) {
+                return c.getInt(0);
+            }
+            return 0;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
-        return 0;
     }
 
     /**
@@ -233,6 +239,8 @@ public class MaterialService {
                                 // never set, so the transaction commits nothing.
                                 return;
                             }
+                        } else if (cursor != null) {
+                            cursor.close();
                         }
                         if (!delIds.isEmpty()) {
                             // Drops the trailing comma so the list is valid inside IN (...),
@@ -304,6 +312,8 @@ public class MaterialService {
                                     // is committed.
                                     return;
                                 }
+                            } else if (cursor != null) {
+                                cursor.close();
                             }
                             if (!delIds.isEmpty()) {
                                 delIds = delIds.substring(0, delIds.length() - 1);
