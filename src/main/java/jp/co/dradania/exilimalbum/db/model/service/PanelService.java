@@ -628,9 +628,9 @@ public class PanelService {
 
 
     /**
-     * Returns the split row for this asset, material and panel. When it is missing, the asset's
-     * split rows are rebuilt for this material and the lookup is retried. The result may still be
-     * null.
+     * Returns the split row for this asset, material and panel. When it is missing, the split rows
+     * are rebuilt for this material (for the multi types only its own are deleted first) and the
+     * lookup is retried. The result may still be null.
      */
     public static SplitPanelSetting getSplitPanelSetting(int exassetType,int assetId,int materialId,int panelNo){
         SplitPanelSetting sps ;
@@ -649,9 +649,16 @@ public class PanelService {
         }
         if(sps == null){
             DatabaseDefinition database = FlowManager.getDatabase(ExaDb.class);
-            // Deletes the split rows of every material under this asset, not just this one. Only
-            // the requested material is recreated below.
-            database.getHelper().getDatabase().execSQL("delete from split_panel_setting where asset_id = " + assetId);
+            if(exassetType == 3 || exassetType == 7){
+                // Each material of these types keeps its own row, so only this material's rows are
+                // deleted and recreated below, and the other material's rows are kept.
+                database.getHelper().getDatabase().delete("split_panel_setting", "asset_id = ? and material_id = ?",
+                        new String[]{String.valueOf(assetId), String.valueOf(materialId)});
+            }else {
+                // The other types read only their first material's rows, numbered from 1, so every
+                // split row of the asset is deleted and this material is recreated from panel 1.
+                database.getHelper().getDatabase().execSQL("delete from split_panel_setting where asset_id = " + assetId);
+            }
             Material material = SQLite.select(Material_Table.id.withTable(),
                     Material_Table.date.withTable(),
                     Material_Table.shooting_time.withTable(),
