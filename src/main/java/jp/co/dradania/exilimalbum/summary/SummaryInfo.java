@@ -963,7 +963,7 @@ public class SummaryInfo implements Serializable {
                         String blurinfoClassSimpleName = entry.getValue().getClass().getSimpleName();
                         if (blurinfoClassSimpleName.equals("long[]")) {
                             this.blurInfo = (long[]) entry.getValue();
-                        } else if (blurinfoClassSimpleName.equals("long")) {
+                        } else if (blurinfoClassSimpleName.equals("Long")) {
                             this.blurInfo = new long[1];
                             this.blurInfo[0] = (long) entry.getValue();
 
