@@ -362,13 +362,16 @@ public class SummaryLogic {
 		}
 		else {
 			
+			final int prevPhoto = zentenPhoto;
+			final int prevMovie = zentenMovie;
+			final int prevNormalMovie = zentenNormalMovie;
 			switch (assetType) {
 				// 写真
 				case 1:
 				case 2:
 				case 3:
 					// Types 2 and 3 weigh 2 against the photo cap and type 1 weighs 1. The counter
-					// is raised before the cap check below.
+					// is raised before the cap check below and restored if the asset is refused.
 					zentenPhoto += (assetType == 2 || assetType == 3) ? 2 : 1;
 					break;
 				
@@ -430,6 +433,9 @@ public class SummaryLogic {
 			}
 			else {
 				result = false;
+				zentenPhoto = prevPhoto;
+				zentenMovie = prevMovie;
+				zentenNormalMovie = prevNormalMovie;
 			}
 		}
 		
@@ -543,7 +549,7 @@ public class SummaryLogic {
 				if (lhs.timediff == 0 && rhs.timediff == 0) {
 					return 0;
 				}
-				return lhs.timediff > rhs.timediff ? -1 : 1;
+				return lhs.timediff > rhs.timediff ? -1 : (lhs.timediff < rhs.timediff ? 1 : 0);
 			}
 		});
 
