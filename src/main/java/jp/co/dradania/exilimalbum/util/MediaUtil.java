@@ -121,7 +121,7 @@ public class MediaUtil {
     public static Uri getImagesUriFromPath(Context context, String path) {
         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(baseUri, null,
-                MediaStore.Images.Media.DISPLAY_NAME + "= ?", new String[]{path.substring(path.lastIndexOf("/") + 1)}, null);
+                MediaStore.Images.Media.DATA + "= ?", new String[]{path}, null);
         Uri uri;
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -139,7 +139,7 @@ public class MediaUtil {
     public static Uri getVideoUriFromPath(Context context, String path) {
         Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(baseUri, null,
-                MediaStore.Video.Media.DISPLAY_NAME + "= ?", new String[]{path.substring(path.lastIndexOf("/") + 1)}, null);
+                MediaStore.Video.Media.DATA + "= ?", new String[]{path}, null);
         Uri uri;
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
