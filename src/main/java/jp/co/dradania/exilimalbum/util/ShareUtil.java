@@ -18,8 +18,11 @@ public class ShareUtil {
         String uppercaseMediaPath = mediaPath.toUpperCase();
         String extension = MimeTypeMap.getFileExtensionFromUrl(mediaPath);
         extension = extension.toLowerCase();
-        // An unknown extension yields a null MIME type, which is passed on unchanged for video.
+        // An unknown extension yields a null MIME type, which falls back to a generic video type.
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mimeType == null || mimeType.isEmpty()) {
+            mimeType = "video/*";
+        }
         share(
                 activity,
                 mediaPath,
@@ -38,10 +41,10 @@ public class ShareUtil {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
         // Falls back to a suffix-based type, and any unlisted image extension is treated as
-        // "image/jpg".
+        // "image/jpeg".
         if (mimeType == null || mimeType == "") {
             if (uppercaseMediaPath.endsWith(".JPG") || uppercaseMediaPath.endsWith(".JPEG") || uppercaseMediaPath.endsWith(".JPE")) {
-                mimeType = "image/jpg";
+                mimeType = "image/jpeg";
             } else if (uppercaseMediaPath.endsWith(".PNG")) {
                 mimeType = "image/png";
             } else if (uppercaseMediaPath.endsWith(".BMP")) {
@@ -51,7 +54,7 @@ public class ShareUtil {
             } else if (uppercaseMediaPath.endsWith(".TIF") || uppercaseMediaPath.endsWith(".TIFF")) {
                 mimeType = "image/tiff";
             } else {
-                mimeType = "image/jpg";
+                mimeType = "image/jpeg";
             }
         }
         share(
@@ -69,6 +72,9 @@ public class ShareUtil {
         MediaScannerConnection.OnScanCompletedListener callback = new MediaScannerConnection.OnScanCompletedListener(){
             // uri is the content uri assigned by the scanner, and it is null when the scan failed.
             public void onScanCompleted(final String path, final Uri uri){
+                if (uri == null) {
+                    return;
+                }
                 Intent sendIntent = Intent.createChooser(ShareUtil.createSendIntent(uri, mimeType), titleString);
                 activity.getPackageManager();
                 activity.startActivity(sendIntent);

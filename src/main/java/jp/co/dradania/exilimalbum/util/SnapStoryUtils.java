@@ -29,6 +29,9 @@ public class SnapStoryUtils {
         MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
+                if (uri == null) {
+                    return;
+                }
                 Intent intent = ShareUtil.createSendIntent(uri, mimeType);
                 intent.setPackage(CheckExilimConnect.PACKAGE_NAME);
                 activity.startActivity(intent);
