@@ -50,15 +50,20 @@ public class VideoBitmapDecoder {
 				try {
 					File file = new File(filePath);
 					fd = ParcelFileDescriptor.open(file,
-							ParcelFileDescriptor.MODE_READ_WRITE);
+							ParcelFileDescriptor.MODE_READ_ONLY);
 
-					mediaRetriever.setDataSource(fd.getFileDescriptor());
 					Bitmap bitmap = null;
-					// A negative time lets the retriever choose its own frame.
-					if( msTime >= 0){
-						bitmap = mediaRetriever.getFrameAtTime(msTime);
-					} else {
-						bitmap = mediaRetriever.getFrameAtTime();
+					try {
+						mediaRetriever.setDataSource(fd.getFileDescriptor());
+						// A negative time lets the retriever choose its own frame.
+						if( msTime >= 0){
+							bitmap = mediaRetriever.getFrameAtTime(msTime);
+						} else {
+							bitmap = mediaRetriever.getFrameAtTime();
+						}
+					} catch (RuntimeException e) {
+						// A corrupt or unsupported file gives no frame.
+						e.printStackTrace();
 					}
 					mediaRetriever.release();
 					fd.close();
