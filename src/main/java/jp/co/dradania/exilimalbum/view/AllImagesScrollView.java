@@ -100,7 +100,7 @@ public class AllImagesScrollView extends FrameLayout {
 					break;
 				}
 				// つまみの移動量をリストのスクロール量に換算する
-				float maxRatio = (float) getRecyclerViewMaxY() / getFastScrollMaxY();
+				float maxRatio = (float) getRecyclerViewRealMaxY() / getFastScrollMaxY();
 				int moveY = (int)(diffY * maxRatio);
 				mRecyclerView.scrollBy(0, moveY);
 				break;
@@ -164,9 +164,6 @@ public class AllImagesScrollView extends FrameLayout {
 
 		private int getRecyclerViewRealMaxY() {
 			return mAdapter.getScrollMaxY() - mRecyclerView.getHeight();
-		}
-		private int getRecyclerViewMaxY() {
-			return mAdapter.getScrollMaxY();
 		}
 
 		public void initFastScrollThumb() {

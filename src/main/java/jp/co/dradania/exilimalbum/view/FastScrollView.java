@@ -138,10 +138,10 @@ public class FastScrollView extends FrameLayout{
                     float offsetY = y - mOffsetY;
                     if (offsetY != 0.0) {
                         float maxY = getFastScrollMaxY();
-                        float scrollMaxY = getRecyclerViewMaxY();
-                        // Maps thumb travel to content height. With 1000 px of travel and 5168 px
-                        // of content the speed is 5.168, so a 10 px drag scrolls 51 px after
-                        // truncation.
+                        float scrollMaxY = getRecyclerViewRealMaxY();
+                        // Maps thumb travel to the scrollable range, the one onScrolled uses, so
+                        // the thumb stays under the finger. With 1000 px of travel and 5168 px of
+                        // range the speed is 5.168, so a 10 px drag scrolls 51 px after truncation.
                         float speed = scrollMaxY / maxY;
                         int scrollY = (int)(offsetY * speed);
                         mRecyclerView.scrollBy(0, scrollY);
@@ -214,11 +214,6 @@ public class FastScrollView extends FrameLayout{
             // The actual scrollable distance: content height plus the top limit, minus the visible
             // list height.
             return mAdapter.getScrollMaxY() + mFastScrollMinY - mRecyclerView.getHeight();
-        }
-
-        private float getRecyclerViewMaxY() {
-            // Leaves out the list height; used only for the drag speed.
-            return mAdapter.getScrollMaxY() + mFastScrollMinY;
         }
 
         public void initFastScrollThumb() {
