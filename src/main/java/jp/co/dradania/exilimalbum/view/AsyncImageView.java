@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -84,16 +85,19 @@ public class AsyncImageView extends AppCompatImageView {
                     return false;
                 }
             };
+            DrawableRequestBuilder<String> request = Glide.with(getContext())
+                    .load(mFilePath);
+            if (overrideWidth > 0 && overrideHeight > 0) {
+                request = request.override(overrideWidth, overrideHeight);
+            }
             // With doScale false no preview is requested. Only the full image is loaded.
             if (doScale) {
-                Glide.with(getContext())
-                        .load(mFilePath)
+                request
                         .thumbnail(mScale)
                         .listener(l)
                         .into(this);
             } else {
-                Glide.with(getContext())
-                        .load(mFilePath)
+                request
                         .listener(l)
                         .into(this);
             }
