@@ -194,6 +194,9 @@ public class CoffeeMovieItemZenTenView extends CoffeeMovieBaseView {
         if (material.materialTypeId.id == EXMaterial.EXMaterialType.MATERIAL_TYPE_PHOTO_ZENTENSHU.id) {
             isZenTenSyu = true;
         }
+        else {
+            isZenTenSyu = false;
+        }
 
         final String northFilePath = material.path;
         // A direction stored through DirectionService wins over the material's own
