@@ -71,6 +71,7 @@ public class FastScrollView extends FrameLayout{
     public void setRecyclerView(RecyclerView recyclerView, FastScrollAdapter adapter) {
         mRecyclerView = recyclerView;
         mFastScrollListener = new FastScrollListener();
+        mFastScrollThumb.setOnTouchListener(mFastScrollListener);
         mRecyclerView.addOnScrollListener(mFastScrollListener);
         mAdapter = adapter;
     }
