@@ -120,6 +120,14 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
     private int offsetX;
     private int offsetY;
 
+    private final OnLayoutChangeListener mRootLayoutListener = new OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            offsetX = (int) (mRootRelativeLayout.getWidth() + ScreenConfig.SCRREN_H * 0.05);
+            offsetY = (int) (mRootRelativeLayout.getHeight() + ScreenConfig.SCRREN_H * 0.05);
+        }
+    };
+
     private String albumName;
     private Date albumEventDate;
 
@@ -357,7 +365,7 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
                 currentView.setScaleY(1);
                 currentView.setX(0);
                 currentView.setY(0);
-                playChildView(mCurrentViewIndex);
+                if (isStart) playChildView(mCurrentViewIndex);
 
                 if (mHighlightMovieAdapter.hasNextView(position)) {
                     preLoadAnimation();
@@ -496,13 +504,8 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
         // The slide distance is the root size plus 5% of the screen height, so a sliding view
         // starts or ends fully outside the root. Example: a 1080 px wide root on a 1920 px tall
         // screen gives offsetX 1080 + 96 = 1176.
-        mRootRelativeLayout.addOnLayoutChangeListener(new OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                offsetX = (int) (mRootRelativeLayout.getWidth() + ScreenConfig.SCRREN_H * 0.05);
-                offsetY = (int) (mRootRelativeLayout.getHeight() + ScreenConfig.SCRREN_H * 0.05);
-            }
-        });
+        mRootRelativeLayout.removeOnLayoutChangeListener(mRootLayoutListener);
+        mRootRelativeLayout.addOnLayoutChangeListener(mRootLayoutListener);
         if (mHighlightMovieAdapter != null) mHighlightMovieAdapter = new HighlightMovieAdapter(context, null);
         if (assets != null && assets.size() > 0) {
             // The count includes the header and footer items. Example: 8 assets plus a header and
