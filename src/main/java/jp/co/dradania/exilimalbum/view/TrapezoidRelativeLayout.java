@@ -157,9 +157,9 @@ public class TrapezoidRelativeLayout extends ExilimRelativeLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (doMeasure) {
-            // REPLACE discards any clip inherited from the parent, so children are drawn only
-            // inside the path.
-            canvas.clipPath(mPath, Region.Op.REPLACE);
+            // The path is intersected with any clip inherited from the parent, so children are
+            // drawn only inside both.
+            canvas.clipPath(mPath);
         }
         super.dispatchDraw(canvas);
     }
