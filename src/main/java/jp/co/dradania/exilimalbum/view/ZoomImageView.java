@@ -95,8 +95,8 @@ public class ZoomImageView extends AsyncImageView {
 
     public void setViewState(ViewState viewState){
         hasViewState = true;
-        // The object is stored without a copy, so later gestures change the caller's object too.
-        mCurrentViewState = viewState;
+        // A copy is stored so later gestures do not change the caller's object.
+        mCurrentViewState = new ViewState(viewState);
 
         // Without a known image size the matrix is applied later by setImageDrawable, and
         // hasViewState keeps fit and centering from overriding this state.
@@ -172,9 +172,8 @@ public class ZoomImageView extends AsyncImageView {
     }
 
     private void updateMatrix() {
-        // Scales below mMinScale are never applied, so while a pinch goes under the minimum the
-        // drawn image keeps its last matrix even though mCurrentViewState keeps changing.
-        if (mCurrentViewState.scale >= mMinScale) {
+        // Any positive scale is applied, so a pinch under the minimum is drawn as it happens.
+        if (mCurrentViewState.scale > 0) {
             mMatrix.setScale(mCurrentViewState.scale, mCurrentViewState.scale);
             mMatrix.postTranslate(mCurrentViewState.x, mCurrentViewState.y);
             setImageMatrix(mMatrix);

@@ -208,9 +208,8 @@ public class ZoomImageViewTimeLine extends AsyncImageView {
 
     // ViewSize, ImageMatrix 適用
     private void updateMatrix() {
-        // States below mMinScale are not written to the image matrix, so the last applied matrix
-        // stays on screen while a pinch goes under the minimum.
-        if (this.mCurrentViewState.scale >= mMinScale) {
+        // Any positive scale is applied, so a pinch under the minimum is drawn as it happens.
+        if (this.mCurrentViewState.scale > 0) {
             this.mMatrix.setScale(mCurrentViewState.scale, mCurrentViewState.scale);
             this.mMatrix.postTranslate(mCurrentViewState.x, mCurrentViewState.y);
             this.setImageMatrix(mMatrix);
