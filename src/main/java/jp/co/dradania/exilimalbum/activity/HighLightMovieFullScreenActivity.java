@@ -904,6 +904,7 @@ public class HighLightMovieFullScreenActivity extends RxAppCompatActivity implem
         if (mIsBeingAnimation) {
             if (animatorSet != null) {
                 animatorSet.cancel();
+                cancelFadeOutDelayed();
             }
         }
         mUIVisible = true;

@@ -703,6 +703,7 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
         // hide the button. The state is therefore set after the cancel.
         if (mIsBeingAnimation && animatorSet != null) {
             animatorSet.cancel();
+            cancelFadeOutDelayed();
         }
         isStartUIVisible = true;
         mIsBeingAnimation = false;
