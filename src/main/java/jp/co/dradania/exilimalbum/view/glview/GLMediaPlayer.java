@@ -90,6 +90,9 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
         // The volume is chosen here, so later changes to audioPlay or attachment do not affect an
         // already created player.
         mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(path)));
+        if (mediaPlayer == null) {
+            return;
+        }
         //열림에 따른 미디어 플레이어의 볼륨 설정
         if (attached && audioPlay) {
             mediaPlayer.setVolume(1, 1);
