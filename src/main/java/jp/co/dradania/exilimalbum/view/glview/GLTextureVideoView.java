@@ -257,9 +257,9 @@ public class GLTextureVideoView extends ExilimRelativeLayout implements TextureV
         if (Build.VERSION.SDK_INT >= 19) {
             surface.releaseTexImage();
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself;
+        // Returning true lets TextureView release the SurfaceTexture itself;
         // releaseTexImage exists only from API 19.
-        return false;
+        return true;
     }
 
     @Override
