@@ -63,11 +63,11 @@ public class GLTextureView extends TextureView implements MediaPlayer.OnVideoSiz
         switch (mScaleType) {
             case CENTER_CROP:
                 if (mVideoWidth > viewWidth && mVideoHeight > viewHeight) {
-                    scaleX = 1.0f * mVideoWidth/ viewWidth * 1.0F;
-                    scaleY = 1.0f * mVideoHeight / viewHeight * 1.0F;
+                    scaleX = Math.max(1.0f, (1.0f * viewHeight / mVideoHeight) / (1.0f * viewWidth / mVideoWidth));
+                    scaleY = Math.max(1.0f, (1.0f * viewWidth / mVideoWidth) / (1.0f * viewHeight / mVideoHeight));
                 } else if (mVideoWidth < viewWidth && mVideoHeight < viewHeight) {
-                    scaleY = 1.0f * viewWidth / mVideoWidth * 1.0F;
-                    scaleX = 1.0f * viewHeight / mVideoHeight * 1.0F;
+                    scaleY = Math.max(1.0f, (1.0f * viewWidth / mVideoWidth) / (1.0f * viewHeight / mVideoHeight));
+                    scaleX = Math.max(1.0f, (1.0f * viewHeight / mVideoHeight) / (1.0f * viewWidth / mVideoWidth));
                 } else if (viewWidth > mVideoWidth) {
                     scaleY = (1.0f * viewWidth / mVideoWidth * 1.0F) / (1.0f * viewHeight / mVideoHeight * 1.0F);
                 } else if (viewHeight > mVideoHeight) {
@@ -81,8 +81,8 @@ public class GLTextureView extends TextureView implements MediaPlayer.OnVideoSiz
                 break;
             case CENTER_INSIDE:
                 if (mVideoWidth > viewWidth && mVideoHeight > viewHeight) {
-                    scaleY = 1.0f * viewWidth / mVideoWidth * 1.0F;
-                    scaleX = 1.0f * viewHeight / mVideoHeight * 1.0F;
+                    scaleY = Math.min(1.0f, (1.0f * viewWidth / mVideoWidth) / (1.0f * viewHeight / mVideoHeight));
+                    scaleX = Math.min(1.0f, (1.0f * viewHeight / mVideoHeight) / (1.0f * viewWidth / mVideoWidth));
                 } else if (mVideoWidth < viewWidth && mVideoHeight < viewHeight) {
                     scaleX = 1.0f * mVideoWidth / viewWidth * 1.0F;
                     scaleY = 1.0f * mVideoHeight / viewHeight * 1.0F;
