@@ -88,6 +88,8 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
 
     private float[] oldValues;
 
+    private Runnable initSensorRunnable;
+
     private Bitmap northBitmap;
     private Bitmap southBitmap;
 
@@ -104,14 +106,16 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
     private GLMediaPlayer mMediaPlayer_ext;
 
     public void setNorthPath(String path) {
+        if (!TextUtils.equals(this.northPath, path)) {
+            northBitmap = null;
+        }
         this.northPath = path;
 
         // 通过获取系统没有矫正好的Orientation并转化成gl中使用的旋转角度
         boolean isMovie = MediaUtil.isMovieFile(path);
         int orientation = MediaUtil.getOrientation(path, isMovie);
 
-        // Only orientation values 3, 6 and 8 change sphereRotate. Any other value leaves the
-        // previous sphereRotate in place. It is not reset to 0.
+        // Orientation values 3, 6 and 8 set a rotation. Any other value resets sphereRotate to 0.
         switch (orientation){
             case 3:
                 sphereRotate = 180f;
@@ -122,9 +126,15 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
             case 8:
                 sphereRotate = 90f;
                 break;
+            default:
+                sphereRotate = 0f;
+                break;
         }
     }
     public void setSouthPath(String path) {
+        if (!TextUtils.equals(this.southPath, path)) {
+            southBitmap = null;
+        }
         this.southPath = path;
     }
     public String getNorthPath(){
@@ -701,6 +711,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
      * 设置Sensor事件
      */
     private void initSensorEvent() {
+        releaseSensorEvent();
         // 判断是否是VRMode且设备支持陀螺仪
         if (isVRMode && Utils.checkDeviceHaveGyroscope(mContext)) {
             // Gyro deltas are added to the current phi and theta; fov and distance stay unchanged.
@@ -725,8 +736,12 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
      * 释放Sensor事件
      */
     private void releaseSensorEvent() {
-        // Only VR mode ever creates sensorUtils, so there is nothing to release otherwise.
-        if (isVRMode && sensorUtils != null) {
+        // Only VR mode ever creates sensorUtils; it is released whenever present.
+        if (initSensorRunnable != null) {
+            removeCallbacks(initSensorRunnable);
+            initSensorRunnable = null;
+        }
+        if (sensorUtils != null) {
             sensorUtils.onPause();
             sensorUtils = null;
         }
@@ -995,12 +1010,17 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
 
         // The gyro listener starts 1 s after loading, and only in VR mode on devices with a
         // gyroscope.
-        postDelayed(new Runnable() {
+        if (initSensorRunnable != null) {
+            removeCallbacks(initSensorRunnable);
+        }
+        initSensorRunnable = new Runnable() {
             @Override
             public void run() {
+                initSensorRunnable = null;
                 initSensorEvent();
             }
-        }, 1000);
+        };
+        postDelayed(initSensorRunnable, 1000);
     }
     //资源准备好ok。
     @Override
@@ -1033,11 +1053,10 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        // Size changes before the player exists are not stored. The player is created with the
-        // size from onSurfaceTextureAvailable.
+        // Size changes are always stored, so a player created later uses the latest size.
+        viewWidth = width;
+        viewHeight = height;
         if (glPlayer != null) {
-            viewWidth = width;
-            viewHeight = height;
             glPlayer.setChangeSize(viewWidth, viewHeight);
         }
     }
