@@ -202,6 +202,13 @@ public class RecyclerRefreshLayout extends ViewGroup {
     }
 
     private void moveSpinner(float offset) {
+        if (mAnimator != null) {
+            // A new pull takes over from a retract still running; finish its reset now.
+            ValueAnimator running = mAnimator;
+            mAnimator = null;
+            running.cancel();
+            mRefreshView.reset();
+        }
         boolean wasPastRefresh = mOffset >= mRefreshOffset;
         mOffset = offset;
         mRefreshView.setTranslationY(offset);
@@ -263,6 +270,22 @@ public class RecyclerRefreshLayout extends ViewGroup {
             mArcPaint.setStyle(Paint.Style.STROKE);
             mArcPaint.setStrokeWidth(3 * density);
             ViewCompat.setElevation(this, 4 * density);
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (mRotation != null && !mRotation.isStarted()) {
+                mRotation.start();
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            if (mRotation != null) {
+                mRotation.cancel();
+            }
+            super.onDetachedFromWindow();
         }
 
         @Override
