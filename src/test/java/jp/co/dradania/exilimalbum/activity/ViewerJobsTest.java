@@ -169,6 +169,10 @@ public class ViewerJobsTest {
     /** Allows the capture the viewer asks for: its recording, of a clip without sound, ends in the saved movie. */
     private static void save(Activity viewer) throws Exception {
         shadowOf(viewer).receiveResult(capturePrompt(viewer).intent, Activity.RESULT_OK, ScreenCapture.allowed());
+        saved(viewer);
+    }
+
+    private static void saved(Activity viewer) throws Exception {
         settle(viewer, 20000);
         File folder = new File(PathConfig.getMovieDirPath());
         until(viewer, () -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith("_zentensplit.mp4"));
@@ -436,10 +440,14 @@ public class ViewerJobsTest {
         shot("k1.jpg", "2016:05:04 10:30:01", ZENTENKYU, 18);
         Device.scan();
         MultiSplitViewerActivity multi = open(() -> MultiSplitViewerActivity.start(mHost, asset("s0.jpg")));
-        click(multi.findViewById(R.id.setting_button));
-        choose(multi.getString(R.string.item_save));
         File pictures = new File(CommonUtil.getPictureDir());
-        until(multi, () -> pictures.list() != null && pictures.list().length == 1);
+        // A second save within the same minute keeps the first.
+        for (int saves = 1; saves <= 2; saves++) {
+            click(multi.findViewById(R.id.setting_button));
+            choose(multi.getString(R.string.item_save));
+            int count = saves;
+            until(multi, () -> pictures.list() != null && pictures.list().length == count);
+        }
         File png = pictures.listFiles()[0];
         assertTrue(png.getName().endsWith(".png"));
         try (Cursor row = multi.getContentResolver().query(MediaStore.Files.getContentUri("external"),
@@ -558,12 +566,19 @@ public class ViewerJobsTest {
         choose(viewer.getString(R.string.set_current_position_text));
         assertEquals(start, AlbumService.getMovieStartTime(assetId));
 
+        // Saved while it plays: the recording plays on.
+        click(viewer.findViewById(R.id.play_button_movie));
         click(viewer.findViewById(R.id.setting_button_movie1));
         choose(viewer.getString(R.string.item_save));
         assertEquals(viewer.getString(R.string.content_movie_time_pick_save), dialogText(android.R.id.message));
         choose(viewer.getString(R.string.item_movie_time_pick_60));
         choose(viewer.getString(R.string.ok_text));
-        save(viewer);
+        shadowOf(viewer).receiveResult(capturePrompt(viewer).intent, Activity.RESULT_OK, ScreenCapture.allowed());
+        settle(viewer, 3000);
+        int recorded = seek.getProgress();
+        settle(viewer, 1000);
+        assertTrue(seek.getProgress() > recorded);
+        saved(viewer);
     }
 
     @Test
