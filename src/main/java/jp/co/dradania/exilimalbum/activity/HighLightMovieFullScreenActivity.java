@@ -211,7 +211,7 @@ public class HighLightMovieFullScreenActivity extends RxAppCompatActivity implem
                 mRlMask.addView(mAlbumInfoView.getTimeFrame());
                 mHighlightMovieView.seekToByTime(0);
                 // 录制时停止自动匹配BGM
-                mHighlightMovieView.setAutoParseBGM(false);
+                mHighlightMovieView.setAutoPauseBGM(false);
             } else if (msg.what == RECORD_TIME_FRAME) {
 
                 try {
@@ -224,7 +224,7 @@ public class HighLightMovieFullScreenActivity extends RxAppCompatActivity implem
                     e.printStackTrace();
                     updateScreenState(false);
                     // 异常时重新启用自动匹配BGM
-                    mHighlightMovieView.setAutoParseBGM(true);
+                    mHighlightMovieView.setAutoPauseBGM(true);
                 }
 
             } else if (msg.what == RECORD_MOVIE) {
@@ -259,7 +259,7 @@ public class HighLightMovieFullScreenActivity extends RxAppCompatActivity implem
             } else if (msg.what == RECORD_END) {
                 try {
                     mVideoRecord.endRecord();
-                    mHighlightMovieView.parseBGM();
+                    mHighlightMovieView.pauseBGM();
                     mRlMask.removeAllViews();
                     mRlMask.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -284,7 +284,7 @@ public class HighLightMovieFullScreenActivity extends RxAppCompatActivity implem
                                 fadeOutDelayed();
                             }
                             // 录制完成后恢复BGM自动匹配
-                            mHighlightMovieView.setAutoParseBGM(true);
+                            mHighlightMovieView.setAutoPauseBGM(true);
                         }
                     });
                 }

@@ -26,7 +26,7 @@ abstract public class CoffeeMovieBaseView extends RelativeLayout {
      * empty methods.
      */
     abstract public void play();
-    abstract public void parse();
+    abstract public void pause();
     abstract public void destroy();
     abstract public void seekTo(int pos);
     abstract public void setResource(String path);

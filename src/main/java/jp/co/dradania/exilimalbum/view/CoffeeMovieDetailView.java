@@ -87,7 +87,7 @@ public class CoffeeMovieDetailView extends CoffeeMovieBaseView {
 
     }
 
-    public void parse() {
+    public void pause() {
 
     }
 

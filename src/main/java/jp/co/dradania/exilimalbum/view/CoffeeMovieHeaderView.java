@@ -135,7 +135,7 @@ public class CoffeeMovieHeaderView extends CoffeeMovieBaseView {
 
     }
 
-    public void parse() {
+    public void pause() {
 
     }
 

@@ -67,7 +67,7 @@ public class CoffeeMovieItemMovieView extends CoffeeMovieBaseView {
         mMovieView.start();
     }
 
-    public void parse() {
+    public void pause() {
         mMovieView.pause();
     }
 

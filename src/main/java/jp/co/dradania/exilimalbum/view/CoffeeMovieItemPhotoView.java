@@ -51,7 +51,7 @@ public class CoffeeMovieItemPhotoView extends CoffeeMovieBaseView {
     }
 
     @Override
-    public void parse() {
+    public void pause() {
 
     }
 

@@ -92,7 +92,7 @@ public class CoffeeMovieItemZenTenView extends CoffeeMovieBaseView {
 
     @Override
     public void play() {
-        // isPlay keeps repeated play() calls from starting a second interval subscriber; parse()
+        // isPlay keeps repeated play() calls from starting a second interval subscriber; pause()
         // clears it.
         if (!isPlay) {
             isPlay = true;
@@ -137,7 +137,7 @@ public class CoffeeMovieItemZenTenView extends CoffeeMovieBaseView {
                     }
                 };
                 // First tick after 1 ms, then one every 50 ms (about 20 scroll steps a second)
-                // until parse() unsubscribes; RxJava's interval emits on its computation
+                // until pause() unsubscribes; RxJava's interval emits on its computation
                 // scheduler.
                 Observable.interval(1, 50, TimeUnit.MILLISECONDS).subscribe(subscriber);
             }
@@ -149,7 +149,7 @@ public class CoffeeMovieItemZenTenView extends CoffeeMovieBaseView {
      * Stops movie playback and the scroll ticks; does nothing when not playing.
      */
     @Override
-    public void parse() {
+    public void pause() {
         if (isPlay) {
             isPlay = false;
             if (mAsset.assetType.id == EXAsset.EXAssetType.MOVIEMULTI.id || mAsset.assetType.id == EXAsset.EXAssetType.MOVIEZENTENSYU.id || mAsset.assetType.id == EXAsset.EXAssetType.MOVIEZENTENKYU.id) {

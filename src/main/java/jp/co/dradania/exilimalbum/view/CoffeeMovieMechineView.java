@@ -61,7 +61,7 @@ public class CoffeeMovieMechineView extends CoffeeMovieBaseView {
     }
 
     @Override
-    public void parse() {
+    public void pause() {
 
     }
 

@@ -27,5 +27,5 @@ public interface HighlightMovieBaseView {
      * @param asset 设置该view的资源
      */
     void setResource(ArrayList<EXTimelineItem> asset);
-    void setAutoParseBGM(boolean isNeedParse);
+    void setAutoPauseBGM(boolean isAutoPause);
 }

@@ -80,7 +80,7 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
     private int mPreViewIndex;
 
     private int mBgmId = -1;
-    private boolean isAutoParseBGM = true;
+    private boolean isAutoPauseBGM = true;
     private boolean isAutoLoadSource = false;
 
     private OnHighLightMovieScreenClick mOnHighLightMovieScreenClick;
@@ -339,7 +339,7 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
                 if (animationKey != 5) {
                     mViewGroups.get(mPreViewIndex).setAlpha(1);
                 }
-                parseChildView(mCurrentViewIndex);
+                pauseChildView(mCurrentViewIndex);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
                     mRootRelativeLayout.bringChildToFront(currentView);
                 currentView.setAlpha(1f);
                 preView.setAlpha(0f);
-                parseChildView(mPreViewIndex);
+                pauseChildView(mPreViewIndex);
                 destroyChildView(mPreViewIndex);
                 currentView.setScaleX(1);
                 currentView.setScaleY(1);
@@ -391,11 +391,11 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
         }
     }
 
-    private void parseChildView(int index) {
+    private void pauseChildView(int index) {
         ViewGroup viewGroup = mViewGroups.get(index);
         for (int j = 0; j < viewGroup.getChildCount(); j++) {
             if (viewGroup.getChildAt(j) instanceof CoffeeMovieBaseView) {
-                ((CoffeeMovieBaseView) viewGroup.getChildAt(j)).parse();
+                ((CoffeeMovieBaseView) viewGroup.getChildAt(j)).pause();
             }
         }
     }
@@ -437,25 +437,25 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
     }
 
     /**
-     * BGM stops only when isAutoParseBGM is set. Every child in both groups is paused and the
+     * BGM stops only when isAutoPauseBGM is set. Every child in both groups is paused and the
      * clock stops, so totalTime keeps its value for the next play.
      */
     @Override
     public void pause() {
         isStart = false;
-        if (manager.isPlaying() && isAutoParseBGM) parseBGM();
+        if (manager.isPlaying() && isAutoPauseBGM) pauseBGM();
         for (ViewGroup viewGroup : mViewGroups) {
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 if (viewGroup.getChildAt(i) instanceof CoffeeMovieBaseView)
-                    ((CoffeeMovieBaseView) viewGroup.getChildAt(i)).parse();
+                    ((CoffeeMovieBaseView) viewGroup.getChildAt(i)).pause();
             }
         }
         stopTimerTask();
     }
 
     @Override
-    public void setAutoParseBGM(boolean isAutoParseBGM) {
-        this.isAutoParseBGM = isAutoParseBGM;
+    public void setAutoPauseBGM(boolean isAutoPauseBGM) {
+        this.isAutoPauseBGM = isAutoPauseBGM;
     }
 
     /**
@@ -635,7 +635,7 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
             if (totalTime > maxTime) {
                 isStart = false;
                 stopBGM();
-                parseChildView(mCurrentViewIndex);
+                pauseChildView(mCurrentViewIndex);
                 stopTimerTask();
             } else {
                 // A transition starts only when none is running and a next item exists.
@@ -697,7 +697,7 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
             manager.play(App.getInstance().getApplicationContext(), mBgmId);
     }
 
-    public void parseBGM() {
+    public void pauseBGM() {
         manager.stop();
     }
 

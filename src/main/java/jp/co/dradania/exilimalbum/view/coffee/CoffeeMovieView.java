@@ -109,7 +109,7 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
     private boolean isStart = false;
     /**
      * True while the start button is shown or fading in. It changes only when a fade animation
-     * ends or in parseMovie.
+     * ends or in pauseMovie.
      */
     private boolean isStartUIVisible = true;
     /**
@@ -322,7 +322,7 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
                 fadeOutDelayed();
             } else {
                 // Pressing the button while playing pauses.
-                parseMovie();
+                pauseMovie();
             }
         }
     }
@@ -339,7 +339,7 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
             // The pending fade-out is dropped and the button is forced to full opacity, so it
             // stays shown after the pause.
             cancelFadeOutDelayed();
-            parseMovie();
+            pauseMovie();
             mBtnStart.setVisibility(View.VISIBLE);
             mBtnStart.setAlpha(1.0f);
         }
@@ -351,11 +351,11 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
     @OnClick(R.id.fullscreen_button)
     void onFullscreenButtonClick() {
         if (mListener != null) {
-            // The listener gets the play state before parseMovie below clears isStart.
+            // The listener gets the play state before pauseMovie below clears isStart.
             mListener.onFullscreenButtonClick(isStart, mHighlightMovieView.getCurrentProcess());
         }
         if (isStart) {
-            parseMovie();
+            pauseMovie();
         }
     }
 
@@ -519,7 +519,7 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
     private void resetStartButton() {
         // Resetting the button means pausing: isStart becomes false, the play icon is shown and
         // the button is fully visible.
-        parseMovie();
+        pauseMovie();
     }
 
     @Override
@@ -687,14 +687,14 @@ public class CoffeeMovieView extends CoffeeView implements HighlightMovieView.On
 
     public void onSwipeUp() {
         if (isStart) {
-            parseMovie();
+            pauseMovie();
         }
     }
 
     /**
-     * parse the movie play method;set the movie play is in pause status and set the UI display to start.
+     * pause the movie play method;set the movie play is in pause status and set the UI display to start.
      */
-    private void parseMovie() {
+    private void pauseMovie() {
         isStart = false;
         mHighlightMovieView.pause();
         cancelFadeOutDelayed();
