@@ -330,7 +330,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
                 mCoffeeMapView.showGoogleMap();
                 EXInfoDialog exInfoDialog = new EXInfoDialog(CoffeeActivity.this);
                 exInfoDialog.show();
-                exInfoDialog.setCancelBtnEnAble();
+                exInfoDialog.hideCancelButton();
                 exInfoDialog.setTitleAndMsg(CoffeeActivity.this.getResources().getString(R.string.map_network_error_dialog_title),
                         CoffeeActivity.this.getResources().getString(R.string.map_network_error_dialog_msg));
 

@@ -215,7 +215,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Listen for album update events.
-        RxBus.getDefault().toObserverable(UpdateEntranceAlbumEvent.class)
+        RxBus.getDefault().toObservable(UpdateEntranceAlbumEvent.class)
                 .compose(this.<UpdateEntranceAlbumEvent>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -750,7 +750,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
 
                                         EXInfoDialog exInfoDialog = new EXInfoDialog(EntranceActivity.this);
                                         exInfoDialog.show();
-                                        exInfoDialog.setCancelBtnEnAble();
+                                        exInfoDialog.hideCancelButton();
                                         exInfoDialog.setTitleAndMsg(getString(R.string.text_export_data_success_dialog_title), databaseExportPath);
                                     }
 
@@ -966,7 +966,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
         exInfoDialog.show();
         // This dialog cannot be cancelled, so the only way out is OK, which restarts the app.
         exInfoDialog.setCancelable(false);
-        exInfoDialog.setCancelBtnEnAble();
+        exInfoDialog.hideCancelButton();
         exInfoDialog.setTitleAndMsg(getString(R.string.data_base_output_success), getString(R.string.should_restart_app_dialog_body));
     }
 
@@ -1462,7 +1462,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                 } else {
                     EXInfoDialog exInfoDialog = new EXInfoDialog(this);
                     exInfoDialog.show();
-                    exInfoDialog.setCancelBtnEnAble();
+                    exInfoDialog.hideCancelButton();
                     exInfoDialog.setTitleAndMsg(null, getString(R.string.data_base_output_failure));
                 }
             }

@@ -240,10 +240,10 @@ public class MovieViewerActivity extends AppCompatActivity implements SettingDia
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(!no_file) {
-            // The mask keeps the action code (the same as ACTION_MASK) and drops the pointer
-            // index, so only a finger lift is forwarded to the player.
-            final int pointerCnt = event.getAction() & 0x000000FF;
-            if (pointerCnt == MotionEvent.ACTION_UP) {
+            // The mask keeps the action code and drops the pointer index, so only a finger lift
+            // is forwarded to the player.
+            final int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_UP) {
                 mMoviePlayerView.dispatchTouchEvent(event);
             }
         }

@@ -351,7 +351,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
      */
     private void initSplitStatusChangeEvent() {
         RxBus.getDefault()
-                .toObserverable(InitSplitEvent.class)
+                .toObservable(InitSplitEvent.class)
                 .compose(this.<InitSplitEvent>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<InitSplitEvent>() {

@@ -573,7 +573,7 @@ public class MultiSplitViewerActivity extends RxAppCompatActivity implements Set
      * reloads its stored orientation; photo panels are not touched.
      */
     private void initSplitStatusChangeEvent() {
-        RxBus.getDefault().toObserverable(InitSplitEvent.class)
+        RxBus.getDefault().toObservable(InitSplitEvent.class)
                 .compose(this.<InitSplitEvent>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<InitSplitEvent>() {

@@ -325,7 +325,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements SettingDia
      * header, and the 2nd, 4th… tap forces it hidden.
      */
     @Override
-    public void pinkOnclick() {
+    public void onImageClick() {
         if (flag) {
             setUIVisible(!mUIVisible);
             flag = false;

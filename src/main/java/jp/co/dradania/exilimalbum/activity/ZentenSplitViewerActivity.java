@@ -384,7 +384,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
      * DESTROY.
      */
     private void initSplitStatusChangeEvent() {
-        RxBus.getDefault().toObserverable(InitSplitEvent.class)
+        RxBus.getDefault().toObservable(InitSplitEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<InitSplitEvent>() {

@@ -914,15 +914,15 @@ public class SummaryLogic {
 				if (cate6List.size() > 0) {
 
 					Random r = new Random();
-					int randamCnt = r.nextInt(cate6List.size());
+					int randomIndex = r.nextInt(cate6List.size());
 
-					if (limitSelected(cate6List.get(randamCnt))) {
+					if (limitSelected(cate6List.get(randomIndex))) {
 						
-						mTimeLineList.add(cate6List.get(randamCnt));
-						cate6List.get(randamCnt).isSelectedMapTransformer = true;
+						mTimeLineList.add(cate6List.get(randomIndex));
+						cate6List.get(randomIndex).isSelectedMapTransformer = true;
 					}
 					groupImageMax--;
-					cate6List.remove(randamCnt);
+					cate6List.remove(randomIndex);
 					
 					if(groupImageMax == 0){
 						break;
@@ -1118,15 +1118,15 @@ public class SummaryLogic {
 					// Category 6 is picked at random, so repeated runs over the same input can
 					// differ.
 					Random r = new Random();
-					int randamCnt = r.nextInt(cate6List.size());
+					int randomIndex = r.nextInt(cate6List.size());
 					
-					if (limitSelected(cate6List.get(randamCnt))) {
+					if (limitSelected(cate6List.get(randomIndex))) {
 						
-						mTimeLineList.add(cate6List.get(randamCnt));
-						cate6List.get(randamCnt).isSelectedTimeline = true;
+						mTimeLineList.add(cate6List.get(randomIndex));
+						cate6List.get(randomIndex).isSelectedTimeline = true;
 					}
 					groupImageMax--;
-					cate6List.remove(randamCnt);
+					cate6List.remove(randomIndex);
 					
 					if(groupImageMax == 0){
 						break;

@@ -42,12 +42,12 @@ public class BGMManager {
             return;
         }
         Debug.e("play bgm player");
-        crate(context, bgmId);
+        create(context, bgmId);
         mPlayer.start();
     }
 
 
-    public void crate(final Context context, final int bgmId){
+    public void create(final Context context, final int bgmId){
         if(bgmId < MIN_BGM_NUMBER || MAX_BGM_NUMBER < bgmId){
             return;
         }

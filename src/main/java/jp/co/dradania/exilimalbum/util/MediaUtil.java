@@ -35,9 +35,9 @@ public class MediaUtil {
      * Matching uses the upper-cased suffix, so ".jpg" and ".JpG" both match.
      */
     public static boolean isPhotoFile(String path) {
-        String lowercasePath = path.toUpperCase();
+        String uppercasePath = path.toUpperCase();
         for (String extension : PHOTO_EXTENSIONS) {
-            if (lowercasePath.endsWith(extension)) {
+            if (uppercasePath.endsWith(extension)) {
                 return true;
             }
         }
@@ -46,9 +46,9 @@ public class MediaUtil {
     }
 
     public static boolean isMovieFile(String path) {
-        String lowercasePath = path.toUpperCase();
+        String uppercasePath = path.toUpperCase();
         for (String extension : MOVIE_EXTENSIONS) {
-            if (lowercasePath.endsWith(extension)) {
+            if (uppercasePath.endsWith(extension)) {
                 return true;
             }
         }

@@ -30,7 +30,7 @@ public class RxBus {
         mBus.onNext(event);
     }
 
-    public <T> Observable<T> toObserverable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         return mBus.ofType(eventType);
     }
 }

@@ -19,7 +19,7 @@ public class PinchImageView extends AsyncImageView {
     private static final float MAX_SCALE = 4f;
 
     public interface PinchImageOnclick {
-        void pinkOnclick();
+        void onImageClick();
     }
 
     private final Matrix mMatrix = new Matrix();
@@ -35,7 +35,7 @@ public class PinchImageView extends AsyncImageView {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (mPinchImageOnclick != null) {
-                    mPinchImageOnclick.pinkOnclick();
+                    mPinchImageOnclick.onImageClick();
                 }
                 return true;
             }

@@ -58,7 +58,7 @@ public class TrapezoidSplitRelativeLayout extends RelativeLayout {
             });
             dialog.show();
             dialog.setCancelable(false);
-            dialog.setCancelBtnEnAble();
+            dialog.hideCancelButton();
             dialog.setTitleAndMsg(null, "contentViewsの要素数が2\u301c3以外です。");
             return;
         }

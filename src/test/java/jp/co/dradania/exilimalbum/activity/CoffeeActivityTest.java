@@ -433,7 +433,7 @@ public class CoffeeActivityTest {
     public void titleAndDateAreEditedAsTheDialogAllows() throws Exception {
         open();
         List<Object> events = new ArrayList<>();
-        RxBus.getDefault().toObserverable(UpdateEntranceAlbumEvent.class).subscribe(new Action1<UpdateEntranceAlbumEvent>() {
+        RxBus.getDefault().toObservable(UpdateEntranceAlbumEvent.class).subscribe(new Action1<UpdateEntranceAlbumEvent>() {
             @Override
             public void call(UpdateEntranceAlbumEvent event) {
                 events.add(event);

@@ -18,9 +18,9 @@ public class RxBusTest {
     public void postedEventReachesOnlySubscribersOfItsClass() {
         final List<UpdateEntranceAlbumEvent> albumEvents = new ArrayList<>();
         final List<InitSplitEvent> splitEvents = new ArrayList<>();
-        Subscription albums = RxBus.getDefault().toObserverable(UpdateEntranceAlbumEvent.class)
+        Subscription albums = RxBus.getDefault().toObservable(UpdateEntranceAlbumEvent.class)
                 .subscribe(albumEvents::add);
-        Subscription splits = RxBus.getDefault().toObserverable(InitSplitEvent.class)
+        Subscription splits = RxBus.getDefault().toObservable(InitSplitEvent.class)
                 .subscribe(splitEvents::add);
         try {
             RxBus.getDefault().post(new UpdateEntranceAlbumEvent(true));

@@ -34,11 +34,11 @@ public class VideoBitmapDecoder {
 	 * 	処理が非同期のため画面フリーズが無効化される。
 	 * 	
 	 * @param filePath 動画ファイルのパス
-	 * @param msTime 動画フレーム取得時間(getFrameAtTimeに渡す値、単位マイクロ秒。負の場合は既定のフレーム)
+	 * @param timeUs 動画フレーム取得時間(getFrameAtTimeに渡す値、単位マイクロ秒。負の場合は既定のフレーム)
 	 * @param size 取得するビットマップ幅(幅に合わせてScaleAspectを維持したまま高さも決定する)
 	 * @param listener 動画フレーム取得完了通知を受けるリスナー
 	 */
-	public void decodeVideoFrame(final String filePath, final long msTime, final int size, final VideoBitmapDecoderListener listener){
+	public void decodeVideoFrame(final String filePath, final long timeUs, final int size, final VideoBitmapDecoderListener listener){
 		// Each call starts its own thread, so the listener is called off the main thread. It is
 		// not called at all when no frame is decoded or the file cannot be opened.
 		new Thread() {
@@ -56,8 +56,8 @@ public class VideoBitmapDecoder {
 					try {
 						mediaRetriever.setDataSource(fd.getFileDescriptor());
 						// A negative time lets the retriever choose its own frame.
-						if( msTime >= 0){
-							bitmap = mediaRetriever.getFrameAtTime(msTime);
+						if( timeUs >= 0){
+							bitmap = mediaRetriever.getFrameAtTime(timeUs);
 						} else {
 							bitmap = mediaRetriever.getFrameAtTime();
 						}

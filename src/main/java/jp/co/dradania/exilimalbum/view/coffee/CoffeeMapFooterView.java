@@ -225,7 +225,7 @@ public class CoffeeMapFooterView extends LinearLayout {
         } else {
             EXInfoDialog exInfoDialog = new EXInfoDialog(getContext());
             exInfoDialog.show();
-            exInfoDialog.setCancelBtnEnAble();
+            exInfoDialog.hideCancelButton();
             exInfoDialog.setTitleAndMsg(getResources().getString(R.string.map_anim_can_not_start_dialog_title),
                     getResources().getString(R.string.map_anim_can_not_start_dialog_content));
         }

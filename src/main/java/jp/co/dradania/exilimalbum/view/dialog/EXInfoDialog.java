@@ -62,7 +62,7 @@ public class EXInfoDialog extends AlertDialog {
     /**
      * Hides the cancel button and its divider, leaving only OK.
      */
-    public void setCancelBtnEnAble() {
+    public void hideCancelButton() {
         cancelBtn.setVisibility(View.GONE);
         splitLineView.setVisibility(View.GONE);
     }

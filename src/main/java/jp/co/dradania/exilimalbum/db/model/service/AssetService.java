@@ -193,8 +193,8 @@ public class AssetService {
     }
 
     /**
-     * Keys are material paths and values are material ids, despite the local name assetId. A
-     * repeated path keeps the id of the last row returned.
+     * Keys are material paths and values are material ids. A repeated path keeps the id of the
+     * last row returned.
      */
     public static Map<String, Integer> getLocalIdentifiers() {
         List<AlbumQuery> queryResult = SQLite
@@ -209,8 +209,8 @@ public class AssetService {
 
         for (AlbumQuery query : queryResult) {
             String localIdentifier = query.path;
-            int assetId = query.materialId;
-            resultDictionary.put(localIdentifier, assetId);
+            int materialId = query.materialId;
+            resultDictionary.put(localIdentifier, materialId);
         }
 
         return resultDictionary;
