@@ -255,8 +255,8 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
         switch (animationKey) {
             default:
             case 5: {
-                PropertyValuesHolder aldor = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, aldor));
+                PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, alpha));
                 break;
             }
             case 0: {
@@ -280,12 +280,12 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
                 break;
             }
             case 4: {
-                PropertyValuesHolder skX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1);
-                PropertyValuesHolder skY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
-                PropertyValuesHolder aldo = PropertyValuesHolder.ofFloat("alpha", 0, 1);
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, skX));
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, skY));
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, aldo));
+                PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1);
+                PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
+                PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, scaleX));
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, scaleY));
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, alpha));
                 break;
             }
             case 6: {
@@ -309,12 +309,12 @@ public class HighlightMovieView extends RelativeLayout implements HighlightMovie
                 break;
             }
             case 10: {
-                PropertyValuesHolder skX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1, 0);
-                PropertyValuesHolder skY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1, 0);
-                PropertyValuesHolder aldo = PropertyValuesHolder.ofFloat("alpha", 1, 0);
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, skX));
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, skY));
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, aldo));
+                PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1, 0);
+                PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1, 0);
+                PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, scaleX));
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, scaleY));
+                animators.add(ObjectAnimator.ofPropertyValuesHolder(animationView, alpha));
                 break;
             }
         }

@@ -240,29 +240,29 @@ public class ZoomImageViewTimeLine extends AsyncImageView {
         }
     }
 
-    public boolean doScrollOffsetY(boolean flag) {
+    public boolean doScrollOffsetY(boolean topEdge) {
         int y = (int) mCurrentViewState.y;
         int y2 = (int) (y + mCurrentViewState.scale * mImageHeight);
 
         // (Imageの高さが大きいと、高さの方でY変化，フリック許可)
-        boolean something = mImageHeight * mCurrentViewState.scale - getHeight() / 1.48f > 0;
-        // True only when the image is taller than the available height and its top edge (flag
-        // true) or bottom edge (flag false) lies within height / 6 + 100 of that side.
-        boolean la = flag ? (y < (getHeight() / 6.0f + 100)) : (y2 > (getHeight()
+        boolean tallerThanArea = mImageHeight * mCurrentViewState.scale - getHeight() / 1.48f > 0;
+        // True only when the image is taller than the available height and its top edge (topEdge
+        // true) or bottom edge (topEdge false) lies within height / 6 + 100 of that side.
+        boolean nearEdge = topEdge ? (y < (getHeight() / 6.0f + 100)) : (y2 > (getHeight()
                 - getHeight() / 6.0f - 100));
-        return (something && la);
+        return (tallerThanArea && nearEdge);
     }
 
     public float[] getMinAndMaxOffsetY() {
-        float[] xx = new float[2];
+        float[] offsets = new float[2];
         int y = (int) mCurrentViewState.y;
         int y2 = (int) (y + mCurrentViewState.scale * mImageHeight);
 
         // [0] is the y shift that brings the bottom edge to height - height / 6, and [1] the shift
         // that brings the top edge to height / 6.
-        xx[0] = getHeight() - getHeight() / 6.0f - y2;
-        xx[1] = getHeight() / 6.0f - y;
-        return xx;
+        offsets[0] = getHeight() - getHeight() / 6.0f - y2;
+        offsets[1] = getHeight() / 6.0f - y;
+        return offsets;
     }
 
     public boolean isImageShow() {

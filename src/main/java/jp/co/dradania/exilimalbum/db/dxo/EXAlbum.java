@@ -129,11 +129,11 @@ public class EXAlbum {
     public List<EXAsset> getAssets() {
         // A new list is built on each call, with groups concatenated in ascending event number
         // order.
-        ArrayList<EXAsset> idList = new ArrayList<EXAsset>();
+        ArrayList<EXAsset> assets = new ArrayList<EXAsset>();
         for (List<EXAsset> exAssets : groups.values()) {
-            idList.addAll(exAssets);
+            assets.addAll(exAssets);
         }
-        return idList;
+        return assets;
     }
 
     public EXTimelineItem getItem(int position) {
@@ -189,7 +189,7 @@ public class EXAlbum {
             boolean isAssetSelect = false;
             List<Integer> assetIds = new ArrayList<>();
             Date shootingTime = null;
-            boolean IsFirstGroupItem = false;
+            boolean foundFirstSelected = false;
 
             // タイムライン用Item生成
             for (EXAsset asset : assets) {
@@ -199,9 +199,9 @@ public class EXAlbum {
                 if(asset.isSelectedTimeline) {
                     isAssetSelect = true;
                     assetIds.add(asset.assetId);
-                    if (!IsFirstGroupItem) {
+                    if (!foundFirstSelected) {
                         shootingTime = asset.shootingTime;
-                        IsFirstGroupItem = true;
+                        foundFirstSelected = true;
                     }
                 }
             }
