@@ -1284,13 +1284,13 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
                 }
             }
 
-        } else if (requestCode == 6565) {
+        } else if (requestCode == ChangeThemeActivity.REQUEST_CODE) {
             refreshAlbum();
         } else {
 
             // 6566 is the request code passed to ChangeTransformerIconActivity. That menu item is
             // offered only on map views, so mCoffeeMapView is set here.
-            if (requestCode == 6566 && data != null) {
+            if (requestCode == ChangeTransformerIconActivity.REQUEST_CODE && data != null) {
                 Bundle bd = data.getExtras();
                 mAlbum.transformerId = bd.getInt("transformer_id");
 
@@ -1656,7 +1656,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
                     ChangeBGMActivity.start(this, mAlbum.albumId, mAlbum.bgmId, REQUEST_CHANGE_BGM);
                     break;
                 case 1:
-                    ChangeTransformerIconActivity.start(this, mAlbum.albumId, mAlbum.transformerId, 6566);
+                    ChangeTransformerIconActivity.start(this, mAlbum.albumId, mAlbum.transformerId, ChangeTransformerIconActivity.REQUEST_CODE);
                     break;
 
             }
@@ -1675,7 +1675,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
                     ChangeBGMActivity.start(this, mAlbum.albumId, mAlbum.bgmId, REQUEST_CHANGE_BGM);
                     break;
                 case 2:
-                    ChangeTransformerIconActivity.start(this, mAlbum.albumId, mAlbum.transformerId, 6566);
+                    ChangeTransformerIconActivity.start(this, mAlbum.albumId, mAlbum.transformerId, ChangeTransformerIconActivity.REQUEST_CODE);
                     break;
             }
 
@@ -1684,7 +1684,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
             switch (which) {
                 case 0:
                     ChangeThemeActivity.start(CoffeeActivity.this, mAlbum.albumId, mAlbum.themeId.intValue(),
-                            6565);
+                            ChangeThemeActivity.REQUEST_CODE);
                     break;
                 case 1:
                     GAUtils.getInstance(CoffeeActivity.this).sendEvent(CoffeeActivity.this, "詳細ビュー", "アルバムに画像を追加");

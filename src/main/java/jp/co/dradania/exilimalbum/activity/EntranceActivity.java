@@ -688,7 +688,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
         // A theme id of -1 means the album has no theme yet. The theme chooser returns with
         // request 6565, which onActivityResult handles.
         if (currentStyle == -1) {
-            ChangeThemeActivity.start(this, chosenId, currentStyle, 6565);
+            ChangeThemeActivity.start(this, chosenId, currentStyle, ChangeThemeActivity.REQUEST_CODE);
         } else {
             toSelectedAlbum(chosenId);
         }
@@ -1436,7 +1436,7 @@ public class EntranceActivity extends BaseActivity implements DialogInterface.On
                 }
             }
         }
-        if (requestCode == 6565) {
+        if (requestCode == ChangeThemeActivity.REQUEST_CODE) {
             if (intent != null) {
                 // A null result, such as the user backing out of the theme chooser, opens nothing.
                 // A missing extra falls back to the album that was clicked.

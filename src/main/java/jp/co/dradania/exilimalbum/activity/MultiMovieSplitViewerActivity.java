@@ -666,7 +666,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                     GAUtils.getInstance(this).sendEvent(this, " マルチ動画", "分割ビュー、保存メニュー選択");
                     // The duration picker appears only when getMediaType returns 2 for the north
                     // path. Otherwise choosing Save does nothing.
-                    if(GLUtil.getMediaType(northFilePath) == 2) {
+                    if(GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                         new ListDialog(this)
                                 .builder()
                                 .setTitle(getString(R.string.title_movie_time_pick))
@@ -727,7 +727,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                     // generic share.
                     turnToSnapStory = false;
                     GAUtils.getInstance(this).sendEvent(this, " マルチ動画", "分割ビュー、共有メニュー選択");
-                    if(GLUtil.getMediaType(northFilePath) == 2) {
+                    if(GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                         new ListDialog(this)
                                 .builder()
                                 .setTitle(getString(R.string.title_movie_time_pick))
@@ -776,7 +776,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                     // share sheet.
                     turnToSnapStory = true;
                     GAUtils.getInstance(this).sendEvent(this, " マルチ動画", "分割ビュー、共有メニュー選択");
-                    if(GLUtil.getMediaType(northFilePath) == 2) {
+                    if(GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                         new ListDialog(this)
                                 .builder()
                                 .setTitle(getString(R.string.title_movie_time_pick))
@@ -821,7 +821,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                     break;
                 case 2:
                     GAUtils.getInstance(this).sendEvent(this, " マルチ動画", "分割ビュー、共有メニュー選択");
-                    if(GLUtil.getMediaType(northFilePath) == 2) {
+                    if(GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                         new ListDialog(this)
                                 .builder()
                                 .setTitle(getString(R.string.title_movie_time_pick))

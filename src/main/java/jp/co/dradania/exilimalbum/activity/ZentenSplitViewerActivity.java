@@ -329,13 +329,13 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
             // The guide dialog is shown once, and only for media type 1; type 2 only records that
             // its guide was seen.
             switch (GLUtil.getMediaType(northFilePath)) {
-                case 1:
+                case GLUtil.MEDIA_TYPE_PHOTO:
                     if (Preferences.isFirstGuideSplitImage(this)) {
                         Preferences.setFirstGuideSplitImage(this);
                         new CustomGuideDialog(this, 4, null).showDialog();
                     }
                     break;
-                case 2:
+                case GLUtil.MEDIA_TYPE_MOVIE:
                     if (Preferences.isFirstGuideSplitVideo(this)) {
                         Preferences.setFirstGuideSplitVideo(this);
                     }
@@ -449,10 +449,10 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
 
         int splitCount;
         switch (GLUtil.getMediaType(northFilePath)) {
-            case 1:
+            case GLUtil.MEDIA_TYPE_PHOTO:
                 splitCount = 3;
                 break;
-            case 2:
+            case GLUtil.MEDIA_TYPE_MOVIE:
                 splitCount = 2;
                 break;
             default:
@@ -669,7 +669,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
 
                         // Media type 2 is recorded as video. Other types are shared as a PNG
                         // snapshot.
-                        if (GLUtil.getMediaType(northFilePath) == 2) {
+                        if (GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                             mCaptureMode = captureMode.SHARE;
                             new ListDialog(this).builder().setTitle(getString(R.string.title_movie_time_pick))
                                     .setMsg(getString(R.string.content_movie_time_pick_share))
@@ -734,7 +734,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                             default:
                                 break;
                         }
-                        if (GLUtil.getMediaType(northFilePath) == 2) {
+                        if (GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
 
                             new ListDialog(this).builder().setTitle(getString(R.string.title_movie_time_pick))
                                     .setMsg(getString(R.string.content_movie_time_pick_share))
@@ -801,7 +801,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                             default:
                                 break;
                         }
-                        if (GLUtil.getMediaType(northFilePath) == 2) {
+                        if (GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                             new ListDialog(this).builder().setTitle(getString(R.string.title_movie_time_pick))
                                     .setMsg(getString(R.string.content_movie_time_pick_share))
                                     .setCancelable(true)
@@ -890,7 +890,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                                 break;
                         }
 
-                        if (GLUtil.getMediaType(northFilePath) == 2) {
+                        if (GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                             new ListDialog(this).builder().setTitle(getString(R.string.title_movie_time_pick))
                                     .setMsg(getString(R.string.content_movie_time_pick_save))
                                     .setCancelable(true)
@@ -957,7 +957,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                             default:
                                 break;
                         }
-                        if (GLUtil.getMediaType(northFilePath) == 2) {
+                        if (GLUtil.getMediaType(northFilePath) == GLUtil.MEDIA_TYPE_MOVIE) {
                             new ListDialog(this).builder().setTitle(getString(R.string.title_movie_time_pick))
                                     .setMsg(getString(R.string.content_movie_time_pick_save))
                                     .setCancelable(true)

@@ -80,7 +80,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter<MaterialsAdapter.View
     /**
      * Starts on TAB_IS_TIMELINE, which the constructor's seeding of checkedPositionList relies on.
      */
-    private int tab_position = 2;
+    private int tab_position = TAB_IS_TIMELINE;
 
     /**
      * Caps on the weighted checkSize total per tab; reaching one turns selection off.

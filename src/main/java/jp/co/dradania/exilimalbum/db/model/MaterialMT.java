@@ -104,7 +104,7 @@ public class MaterialMT extends BaseModel {
         // matching getMtStatus.
         MaterialMT trailLog = new MaterialMT();
         trailLog.trail_id = this.trail_id;
-        trailLog.trail_type = this.trail_type == null ? 2 : this.trail_type;
+        trailLog.trail_type = this.trail_type == null ? STATUS_TAG_TREKKING : this.trail_type;
         trailLog.section_id = this.section_id;
         trailLog.sequence_number = this.sequence_number;
         trailLog.timestamp = this.timestamp;
@@ -141,10 +141,10 @@ public class MaterialMT extends BaseModel {
     public String getMtStatus(Context context){
         // A null trail_type is stored back on this object as 2.
         if(this.trail_type == null){
-            this.trail_type = 2;
+            this.trail_type = STATUS_TAG_TREKKING;
         }
         String name = null;
-        if(this.trail_type == 2){
+        if(this.trail_type == STATUS_TAG_TREKKING){
             // The tests are not exclusive, and each later match overwrites name, so the last
             // passing test decides. For example, bha 37 (0x25) passes RESET, Walk_Up, WALK_Flat,
             // Run_FLAT and RUN_DOWN, and ends as running down.
@@ -173,7 +173,7 @@ public class MaterialMT extends BaseModel {
             if ((this.bha & 0x26) == Vehicle) {
                 name = context.getResources().getString(R.string.mt_status_vehicle);
             }
-        }else if(this.trail_type == 1){
+        }else if(this.trail_type == STATUS_TAG_CYCLING){
             // The same last-match rule applies here. For example, bha 19 (0x13) passes RESET and
             // all four patterns, and ends as walking.
             if ((this.bha & 0x01) == RESET) {

@@ -16,7 +16,7 @@ public class SensorUtils implements SensorEventListener
 {
     private Context context;
     private SensorManager sensorManager; //センサーマネージャ
-    private final int SENSOR_TYPE = 4; // センサータイプ
+    private final int SENSOR_TYPE = Sensor.TYPE_GYROSCOPE; // センサータイプ
     private RotateChangedListener listener;
     private boolean sensorAble;
 

@@ -446,8 +446,8 @@ public class CoffeeTimelineFullscreenView extends CoffeeView implements TimeLine
                 throw new IllegalStateException("unknown timelineItem type: "
                         + timelineItem.getClass().getSimpleName());
             }
-            newItem.setLeftBottomOffsetScale(0.2f);
-            newItem.setRightTopOffsetScale(0.2f);
+            newItem.setLeftBottomOffsetScale(LEFT_BOTTOM_OFFSET_SCALE);
+            newItem.setRightTopOffsetScale(RIGHT_TOP_OFFSET_SCALE);
             newItem.setTimeLineEvent(this);
             mContainerView.addView(newItem);
             // Outside fullscreen, only the first item is built.

@@ -400,7 +400,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
             // photoMode forces photo handling even for a video path. initPhotoPlayer then shows a
             // single decoded frame.
             mediaType = 1;
-        }else if(GLUtil.getMediaType(northPath) == 2){
+        }else if(GLUtil.getMediaType(northPath) == GLUtil.MEDIA_TYPE_MOVIE){
             mediaType = 2;
         }else {
             mediaType = 1;

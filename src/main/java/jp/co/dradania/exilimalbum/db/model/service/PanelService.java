@@ -636,7 +636,7 @@ public class PanelService {
         SplitPanelSetting sps ;
         // For these two type values, panelNo is ignored and any row with panel_no 1 or 2 is
         // accepted.
-        if(exassetType == 3 || exassetType == 7){
+        if(exassetType == EXAsset.EXAssetType.PHOTOMULTI.getId() || exassetType == EXAsset.EXAssetType.MOVIEMULTI.getId()){
             sps = SQLite.select().from(SplitPanelSetting.class)
                     .where(SplitPanelSetting_Table.asset_id.eq(assetId),
                             SplitPanelSetting_Table.material_id.eq(materialId),
@@ -649,7 +649,7 @@ public class PanelService {
         }
         if(sps == null){
             DatabaseDefinition database = FlowManager.getDatabase(ExaDb.class);
-            if(exassetType == 3 || exassetType == 7){
+            if(exassetType == EXAsset.EXAssetType.PHOTOMULTI.getId() || exassetType == EXAsset.EXAssetType.MOVIEMULTI.getId()){
                 // Each material of these types keeps its own row, so only this material's rows are
                 // deleted and recreated below, and the other material's rows are kept.
                 database.getHelper().getDatabase().delete("split_panel_setting", "asset_id = ? and material_id = ?",
@@ -684,7 +684,7 @@ public class PanelService {
             // Blocks the calling thread for 200 ms before the re-read.
             SystemClock.sleep(200);
             // The re-read repeats the first lookup exactly, including the two special type values.
-            if(exassetType == 3 || exassetType == 7){
+            if(exassetType == EXAsset.EXAssetType.PHOTOMULTI.getId() || exassetType == EXAsset.EXAssetType.MOVIEMULTI.getId()){
                 sps = SQLite.select().from(SplitPanelSetting.class)
                         .where(SplitPanelSetting_Table.asset_id.eq(assetId),
                                 SplitPanelSetting_Table.material_id.eq(materialId),
