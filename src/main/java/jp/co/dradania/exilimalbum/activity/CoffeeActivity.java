@@ -1921,10 +1921,9 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
         // Cover targets by mode. Example: cover height 1600 gives 0 for NORMAL, 1600 - 400 = 1200
         // for VIEW and 1600 for EDIT. In VIEW, MARGIN_HEIGHT pixels of the cover stay within its
         // own bounds.
-        final int HEIGHT_MARGIN = MARGIN_HEIGHT;
         final int SPACE_HEIGHT = 0;
 
-        final int coverViewHeight = mCoverView.getHeight() - HEIGHT_MARGIN;
+        final int coverViewHeight = mCoverView.getHeight() - MARGIN_HEIGHT;
         final int coverViewTop = (int) mCoverView.getTranslationY();
         final int materialsTop = (int) mRecyclerView.getTranslationY();
         final int coverViewBottom;
@@ -1947,7 +1946,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
                 break;
             case OPERATION_MODE_EDIT:
                 adapter.setCanSeleted(true);
-                coverViewBottom = coverViewHeight + HEIGHT_MARGIN;
+                coverViewBottom = coverViewHeight + MARGIN_HEIGHT;
                 materialsBottom = SPACE_HEIGHT;
                 mGestureViewPager.setStatusMode(GestureViewPager.StatusMode.STATUS_MODE_OPENED);
                 break;

@@ -1254,11 +1254,10 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                                         offscreen.setVisibility(View.INVISIBLE);
                                         if (mCaptureMode == captureMode.SHARE) {
                                             if (turnToSnapStory) {
-                                                final File sFile = file;
                                                 MediaScannerConnection.OnScanCompletedListener callback = new MediaScannerConnection.OnScanCompletedListener() {
                                                     @Override
                                                     public void onScanCompleted(String path, Uri uri) {
-                                                        SnapStoryUtils.photo(ZentenSplitViewerActivity.this, sFile);
+                                                        SnapStoryUtils.photo(ZentenSplitViewerActivity.this, file);
                                                     }
                                                 };
                                                 MediaScannerConnection.scanFile(getApplicationContext(),

@@ -515,7 +515,7 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
         northFileTypeId = materials.size() > 0 ? materials.get(0).materialTypeId.id : -1;
         southFileTypeId = materials.size() > 1 ? materials.get(1).materialTypeId.id : -1;
 
-        mGLView = (GLView) ButterKnife.findById(this, R.id.content);
+        mGLView = ButterKnife.findById(this, R.id.content);
         mGLView.setVRMode(true);
 
         // With no paths, setup stops here: no source, event listener or seek bar listener is

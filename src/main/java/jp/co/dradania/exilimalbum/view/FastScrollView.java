@@ -180,7 +180,7 @@ public class FastScrollView extends FrameLayout{
             float scrollMaxY = getRecyclerViewRealMaxY();
             // Example: 5000 px of content, a 168 px top limit and a 1200 px list give 3968. At
             // offset 1984 the thumb sits halfway down.
-            float position = (float)mRecyclerViewY / (float)scrollMaxY;
+            float position = (float)mRecyclerViewY / scrollMaxY;
 
             int itemPosition = mRecyclerViewY / getResources().getDimensionPixelOffset(R.dimen.all_allbums_item_height);
             // An empty month text forces a refresh even when the item index has not changed.

@@ -79,10 +79,10 @@ public class HighlightMovieRecordView {
 
         RelativeLayout.LayoutParams paramsDate = (RelativeLayout.LayoutParams) txtDateNormal.getLayoutParams();
         // Date and icon get the same top margin so they stay level.
-        paramsDate.setMargins(0, (int) context.getResources().getDimensionPixelOffset(R.dimen.margin_45), 0, 0);
+        paramsDate.setMargins(0, context.getResources().getDimensionPixelOffset(R.dimen.margin_45), 0, 0);
         txtDateNormal.setLayoutParams(paramsDate);
         RelativeLayout.LayoutParams paramsIcon = (RelativeLayout.LayoutParams) ivMovieIcon.getLayoutParams();
-        paramsIcon.setMargins(0, (int) context.getResources().getDimensionPixelOffset(R.dimen.margin_45), 0, 0);
+        paramsIcon.setMargins(0, context.getResources().getDimensionPixelOffset(R.dimen.margin_45), 0, 0);
         ivMovieIcon.setLayoutParams(paramsIcon);
     }
 

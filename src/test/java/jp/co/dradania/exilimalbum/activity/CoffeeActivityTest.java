@@ -395,7 +395,7 @@ public class CoffeeActivityTest {
         click(rows.get(5));
         click(bgm.findViewById(R.id.apply_button));
         finish(bgm);
-        assertEquals(4, (int) AlbumService.getAlbum(mAlbumId).bgmId);
+        assertEquals(4, AlbumService.getAlbum(mAlbumId).bgmId);
         click(movie.findViewById(R.id.open_button));
         assertEquals(4, ReflectionHelpers.<Integer>getField(movie.mHighlightMovieView, "mBgmId").intValue());
 

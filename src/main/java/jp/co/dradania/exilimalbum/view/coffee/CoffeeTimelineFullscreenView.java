@@ -744,10 +744,8 @@ public class CoffeeTimelineFullscreenView extends CoffeeView implements TimeLine
             for (int i = 0; i < count; i++) {
                 View child = mContainerView.getChildAt(i);
                 if (child instanceof TimelineItemView) {
-                    View existView = targetView;
-                    View showView = child;
-                    ((TimelineItemView)showView).showMask(!((TimelineItemView) existView).getAttachId()
-                            .equals(((TimelineItemView)showView).getAttachId()));
+                    ((TimelineItemView)child).showMask(!((TimelineItemView) targetView).getAttachId()
+                            .equals(((TimelineItemView)child).getAttachId()));
                 }
             }
         }

@@ -78,7 +78,7 @@ public class MtInfoDialog extends AlertDialog {
 
         // Multiplying by 3.6 turns m/s into km/h, e.g. 10 m/s gives about 36.
         mtSpeedTextView.setText(mtData.speed != Double.MAX_VALUE
-                ? Utils.getSpeedString((double)mtData.speed * 3.6f) + "km/h" : "-");
+                ? Utils.getSpeedString(mtData.speed * 3.6f) + "km/h" : "-");
 
         // Status is set only for trail types 1 and 2. Any other value keeps the text the view
         // already held.

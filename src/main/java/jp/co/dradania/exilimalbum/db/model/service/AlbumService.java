@@ -745,7 +745,6 @@ public class AlbumService {
                                             if (exAsset instanceof EXMaterial) {
                                                 materials.add((EXMaterial) exAsset);
                                             } else if (exAsset instanceof EXAssetSet) {
-                                                exAsset = (EXAssetSet) exAsset;
                                                 materials.addAll(((EXAssetSet) exAsset).materials);
                                             }
 
