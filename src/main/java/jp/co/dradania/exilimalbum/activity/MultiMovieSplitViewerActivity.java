@@ -155,7 +155,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
      * Same unit as seek bar progress and the duration from onSourcePrepared. stringForTime and the
      * /1000 in movieMaxTime treat it as milliseconds. 0 means no start position is set.
      */
-    private int startTimeUs;
+    private int startTimeMs;
     private View editView;//编辑模式选中的View
     private boolean mUIVisible = true;
     private boolean mIsBeingAnimation = false;
@@ -291,7 +291,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
         }
 
         // Must be read before initGLViews, which hands it to every view.
-        startTimeUs = AlbumService.getMovieStartTime(mAssetId);
+        startTimeMs = AlbumService.getMovieStartTime(mAssetId);
         initGLViews();
         initSeekBarController();
         // The subscription is bound until DESTROY, so events stop when the activity is destroyed.
@@ -407,8 +407,8 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
             if (materialTypeId == 2) {
                 GLTextureVideoView textureVideoView = new GLTextureVideoView(this);
                 textureVideoView.setGlViewEvent(glViewEvent);
-                // startTimeUs must already be loaded, since each view takes it at creation.
-                textureVideoView.setStartTimeUs(startTimeUs);
+                // startTimeMs must already be loaded, since each view takes it at creation.
+                textureVideoView.setStartTimeMs(startTimeMs);
                 textureVideoView.setMaterial(materials.get(i));
                 textureVideoView.setSource(materials.get(i).path);
                 contentViews.add(textureVideoView);
@@ -421,7 +421,7 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                 }
                 GLView glView = new GLView(this);
                 glView.setGlViewEvent(glViewEvent);
-                glView.setStartTimeUs(startTimeUs);
+                glView.setStartTimeMs(startTimeMs);
                 glView.setSpanIndex(item);
                 glView.setMaterial(materials.get(item));
                 // The panel number passed is i + 1, matching the lookup in
@@ -461,21 +461,21 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
         public void onSourcePrepared(int duration) {
             mSeekBar.setMax(duration);
             // Remaining length in seconds, e.g. duration 65000 and start 5000 give 60.
-            movieMaxTime = (duration - startTimeUs) / 1000;
+            movieMaxTime = (duration - startTimeMs) / 1000;
             endTimeText.setText(stringForTime(duration));
-            curentTimeText.setText(stringForTime(startTimeUs));
-            mSeekBar.setProgress(startTimeUs);
+            curentTimeText.setText(stringForTime(startTimeMs));
+            mSeekBar.setProgress(startTimeMs);
             // The start mask is drawn only when a start position is stored.
-            if(startTimeUs >0) {
-                showMask(startTimeUs);
+            if(startTimeMs >0) {
+                showMask(startTimeMs);
             }
         }
 
         @Override
         public void onProgressChanged(int progress) {
             // Clamped so the bar never shows a position before the start position.
-            if(progress<startTimeUs){
-                progress = startTimeUs;
+            if(progress<startTimeMs){
+                progress = startTimeMs;
             }
             mSeekBar.setProgress(progress);
             curentTimeText.setText(stringForTime(progress));
@@ -629,28 +629,28 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
                                                     AlbumService.updateMovieStartTime(mAssetId, progress);
                                                     for (View view : contentViews) {
                                                         if (view instanceof GLView) {
-                                                            ((GLView) view).setStartTimeUs(progress);
+                                                            ((GLView) view).setStartTimeMs(progress);
                                                         } else if (view instanceof GLTextureVideoView) {
-                                                            ((GLTextureVideoView) view).setStartTimeUs(progress);
+                                                            ((GLTextureVideoView) view).setStartTimeMs(progress);
                                                         }
                                                     }
                                                     showMask(mSeekBar.getProgress());
-                                                    startTimeUs = progress;
-                                                    movieMaxTime = (mSeekBar.getMax() - startTimeUs) / 1000;
+                                                    startTimeMs = progress;
+                                                    movieMaxTime = (mSeekBar.getMax() - startTimeMs) / 1000;
                                                     break;
                                                 case 1:
                                                     //設定を取り消す
                                                     AlbumService.updateMovieStartTime(mAssetId, 0);
                                                     for (View view : contentViews) {
                                                         if (view instanceof GLView) {
-                                                            ((GLView) view).setStartTimeUs(-1);
+                                                            ((GLView) view).setStartTimeMs(-1);
                                                         } else if (view instanceof GLTextureVideoView) {
-                                                            ((GLTextureVideoView) view).setStartTimeUs(-1);
+                                                            ((GLTextureVideoView) view).setStartTimeMs(-1);
                                                         }
                                                     }
                                                     mImgMask.setVisibility(View.GONE);
-                                                    startTimeUs = 0;
-                                                    movieMaxTime = (mSeekBar.getMax() - startTimeUs) / 1000;
+                                                    startTimeMs = 0;
+                                                    movieMaxTime = (mSeekBar.getMax() - startTimeMs) / 1000;
                                                     break;
                                                 case 2:
                                                     //キャンセル
@@ -1148,9 +1148,9 @@ public class MultiMovieSplitViewerActivity extends BaseActivity implements Setti
             public void run() {
                 for(View view: contentViews) {
                     if(view instanceof GLView){
-                        ((GLView)view).seekToTimeNs(startTimeUs>0?startTimeUs:0);
+                        ((GLView)view).seekToTimeMs(startTimeMs>0?startTimeMs:0);
                     }else if(view instanceof GLTextureVideoView){
-                        ((GLTextureVideoView)view).seekToTimeNs(startTimeUs>0?startTimeUs:0);
+                        ((GLTextureVideoView)view).seekToTimeMs(startTimeMs>0?startTimeMs:0);
                     }
                 }
                 try {

@@ -191,7 +191,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
     /**
      * Held in the seek bar's unit; stringForTime formats it as milliseconds.
      */
-    private int startTimeUs;
+    private int startTimeMs;
     private static final String MIME_PNG = "image/png";
     private static final String MIME_VIDEO = "video/mp4";
 
@@ -310,10 +310,10 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                 multiDownSplitButton.setVisibility(View.VISIBLE);
             }
 
-            // startTimeUs must be read before initGLViews, which hands it to every panel.
+            // startTimeMs must be read before initGLViews, which hands it to every panel.
             if (exAssetType == 5 || exAssetType == 6 || exAssetType == 7) {
                 hasMovie = true;
-                startTimeUs = AlbumService.getMovieStartTime(mAssetId);
+                startTimeMs = AlbumService.getMovieStartTime(mAssetId);
             } else {
                 ViewGroup.LayoutParams params = mPlayerPanel.getLayoutParams();
                 // Zero height rather than GONE, because setUIVisible sets the panel VISIBLE again
@@ -463,7 +463,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
         for (int i = 0; i < splitCount; i++) {
             GLView glView = new GLView(this);
             glView.setGlViewEvent(glViewEvent);
-            glView.setStartTimeUs(startTimeUs);
+            glView.setStartTimeMs(startTimeMs);
             int item;
             if (i < materials.size()) {
                 item = i;
@@ -521,21 +521,21 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
         @Override
         public void onSourcePrepared(int duration) {
             mSeekBar.setMax(duration);
-            movieMaxTime = (duration - startTimeUs) / 1000;
+            movieMaxTime = (duration - startTimeMs) / 1000;
             endTimeText.setText(stringForTime(duration));
-            currentTimeText.setText(stringForTime(startTimeUs));
-            mSeekBar.setProgress(startTimeUs);
+            currentTimeText.setText(stringForTime(startTimeMs));
+            mSeekBar.setProgress(startTimeMs);
             // The start-position marker is drawn only when a start is set.
-            if (startTimeUs > 0) {
-                showMask(startTimeUs);
+            if (startTimeMs > 0) {
+                showMask(startTimeMs);
             }
         }
 
         @Override
         public void onProgressChanged(int progress) {
             // The seek bar never shows a position before the chosen start.
-            if (progress < startTimeUs) {
-                progress = startTimeUs;
+            if (progress < startTimeMs) {
+                progress = startTimeMs;
             }
             mSeekBar.setProgress(progress);
             currentTimeText.setText(stringForTime(progress));
@@ -851,24 +851,24 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                                         AlbumService.updateMovieStartTime(mAssetId, progress);
                                         for (View view : contentViews) {
                                             GLView glView = (GLView) view;
-                                            glView.setStartTimeUs(progress);
+                                            glView.setStartTimeMs(progress);
                                         }
                                         showMask(mSeekBar.getProgress());
-                                        startTimeUs = progress;
-                                        // Must follow the update of startTimeUs, since it measures
+                                        startTimeMs = progress;
+                                        // Must follow the update of startTimeMs, since it measures
                                         // from the new start. With max 60000 and start 20000 it
                                         // gives 40.
-                                        movieMaxTime = (mSeekBar.getMax() - startTimeUs) / 1000;
+                                        movieMaxTime = (mSeekBar.getMax() - startTimeMs) / 1000;
                                         break;
                                     case 1:
                                         AlbumService.updateMovieStartTime(mAssetId, 0);
                                         for (View view : contentViews) {
                                             GLView glView = (GLView) view;
-                                            glView.setStartTimeUs(0);
+                                            glView.setStartTimeMs(0);
                                         }
                                         mImgMask.setVisibility(View.GONE);
-                                        startTimeUs = 0;
-                                        movieMaxTime = (mSeekBar.getMax() - startTimeUs) / 1000;
+                                        startTimeMs = 0;
+                                        movieMaxTime = (mSeekBar.getMax() - startTimeMs) / 1000;
                                         break;
                                 }
                             }
@@ -1465,7 +1465,7 @@ public class ZentenSplitViewerActivity extends RxAppCompatActivity implements Se
                 for (View view : contentViews) {
                     GLView glView = (GLView) view;
                     // Seeking before startRecord means the clip begins at the chosen start.
-                    glView.seekToTimeNs(startTimeUs);
+                    glView.seekToTimeMs(startTimeMs);
                 }
                 try {
                     mVideoRecord.startRecord(1);

@@ -153,22 +153,22 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
                                     switch (which) {
                                         case 0:
                                             // The seek bar progress uses the same unit as
-                                            // startTimeUs. It is written to the album, to the GL
+                                            // startTimeMs. It is written to the album, to the GL
                                             // view and to the field, and the field is what later
                                             // clamps playback progress.
                                             int progress = mSeekBar.getProgress();
                                             AlbumService.updateMovieStartTime(assetId, progress);
-                                            mGLView.setStartTimeUs(progress);
+                                            mGLView.setStartTimeMs(progress);
                                             showMask(mSeekBar.getProgress());
-                                            startTimeUs = progress;
+                                            startTimeMs = progress;
                                             break;
                                         case 1:
                                             // A start position of 0 means none is set, so the mask
                                             // is hidden.
                                             AlbumService.updateMovieStartTime(assetId, 0);
-                                            mGLView.setStartTimeUs(0);
+                                            mGLView.setStartTimeMs(0);
                                             mImgMask.setVisibility(View.GONE);
-                                            startTimeUs = 0;
+                                            startTimeMs = 0;
                                             break;
                                     }
                                 }
@@ -360,7 +360,7 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
     private Material material;
     private List<Material> materials;
     private int assetId;
-    private int startTimeUs;
+    private int startTimeMs;
     private boolean panelChanged;
     private int northFileTypeId;
     private int southFileTypeId;
@@ -462,7 +462,7 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
         // Types without playback collapse the player panel to height 0 rather than GONE.
         // setUIVisible later sets it VISIBLE, and it still takes no space.
         if (exAssetType == 5 || exAssetType == 6 || exAssetType == 7) {
-            startTimeUs = AlbumService.getMovieStartTime(assetId);
+            startTimeMs = AlbumService.getMovieStartTime(assetId);
         } else {
             ViewGroup.LayoutParams params = mPlayerPanel.getLayoutParams();
             params.height = 0;
@@ -537,7 +537,7 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
 
         // The event listener and start time are set before the source is given to the view.
         mGLView.setGlViewEvent(glViewEvent);
-        mGLView.setStartTimeUs(startTimeUs);
+        mGLView.setStartTimeMs(startTimeMs);
 
         if (exAssetType == 3 || exAssetType == 7) {
             mGLView.setMaterial(material);
@@ -621,18 +621,18 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
             mSeekBar.setMax(duration);
 
             endTimeText.setText(stringForTime(duration));
-            curentTimeText.setText(stringForTime(startTimeUs));
-            mSeekBar.setProgress(startTimeUs);
-            if (startTimeUs > 0) {
-                showMask(startTimeUs);
+            curentTimeText.setText(stringForTime(startTimeMs));
+            mSeekBar.setProgress(startTimeMs);
+            if (startTimeMs > 0) {
+                showMask(startTimeMs);
             }
         }
 
         @Override
         public void onProgressChanged(int progress) {
             // Progress below the saved start position is shown as the start position.
-            if (progress < startTimeUs) {
-                progress = startTimeUs;
+            if (progress < startTimeMs) {
+                progress = startTimeMs;
             }
             mSeekBar.setProgress(progress);
             curentTimeText.setText(stringForTime(progress));
@@ -885,8 +885,8 @@ public class ZentenViewerActivity extends AppCompatActivity implements SettingDi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (startTimeUs > 0) {
-                    showMask(startTimeUs);
+                if (startTimeMs > 0) {
+                    showMask(startTimeMs);
                 }
             }
         }, 300);

@@ -44,7 +44,7 @@ public class GestureViewPager extends ViewPager {
     /**
      * Compared with System.currentTimeMillis() differences, so this limit is 300 ms.
      */
-    private final int MAX_SCROLL_TIME_US = 300;
+    private final int MAX_SCROLL_TIME_MS = 300;
 
     // Fields  ******************************************************************************************
     // イベントリスナークラス
@@ -54,7 +54,7 @@ public class GestureViewPager extends ViewPager {
 
     private float startTouchX;
     private float startTouchY;
-    private long startTouchTimeUs;
+    private long startTouchTimeMs;
     
     private boolean swiped;
     private boolean mScrollEnabled = true;
@@ -123,7 +123,7 @@ public class GestureViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 this.startTouchX = x;
                 this.startTouchY = y;
-                this.startTouchTimeUs = System.currentTimeMillis();
+                this.startTouchTimeMs = System.currentTimeMillis();
 
                 // The direction stays undecided until a MOVE passes the 10 px threshold.
                 this.scrollType = ScrollType.SCROLL_TYPE_NONE;
@@ -140,7 +140,7 @@ public class GestureViewPager extends ViewPager {
                 // ms calls onSwipedDown, while 80 px, or any gesture over 300 ms, calls
                 // onSwipeFinish.
                 if (scrollType == ScrollType.SCROLL_TYPE_VERTICAL && !swiped) {
-                    if (System.currentTimeMillis() - startTouchTimeUs <= MAX_SCROLL_TIME_US) {
+                    if (System.currentTimeMillis() - startTouchTimeMs <= MAX_SCROLL_TIME_MS) {
                         if (y - startTouchY >= MIN_VERTICAL_FLING_DISTANCE) {
                             this.swiped = true;
                             pagerListener.onSwipedDown();
@@ -158,7 +158,7 @@ public class GestureViewPager extends ViewPager {
                 // position as the start.
                 this.startTouchX = 0;
                 this.startTouchY = 0;
-                this.startTouchTimeUs = System.currentTimeMillis();
+                this.startTouchTimeMs = System.currentTimeMillis();
 
                 this.scrollType = ScrollType.SCROLL_TYPE_NONE;
 

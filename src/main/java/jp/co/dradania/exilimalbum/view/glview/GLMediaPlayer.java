@@ -11,15 +11,14 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * Wraps one MediaPlayer for a GL panel. The *TimeNs values go straight to MediaPlayer.seekTo, so
- * they are milliseconds despite the suffix.
+ * Wraps one MediaPlayer for a GL panel. The *TimeMs values go straight to MediaPlayer.seekTo.
  */
 public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
 
     private GLMediaPlayerListener listener;
     private MediaPlayer mediaPlayer;
-    private int startTimeNs;
-    private int recoveryTimeNs;
+    private int startTimeMs;
+    private int recoveryTimeMs;
     private boolean audioPlay;
     private boolean isPrepared;
     private Context context;
@@ -38,7 +37,7 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
     public GLMediaPlayer(Context context, int startTimeMs) {
         this.context = context;
         audioPlay = true;
-        this.startTimeNs = startTimeMs;
+        this.startTimeMs = startTimeMs;
         attachId = GLUtil.getGLViewId();
     }
 
@@ -63,14 +62,14 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
         this.audioPlay = audioPlay;
     }
 
-    public void setStartTimeNs(int time) {
-        this.startTimeNs = time;
+    public void setStartTimeMs(int time) {
+        this.startTimeMs = time;
         if (glViewEvent != null) {
-            glViewEvent.setStartTimeNs(time);
+            glViewEvent.setStartTimeMs(time);
         }
     }
 
-    public void seekToTimeNs(int seekToTimeMs) {
+    public void seekToTimeMs(int seekToTimeMs) {
         if (isPrepared()) {
             seekTo(seekToTimeMs);
         }
@@ -80,13 +79,13 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
         setSource(path, 0);
     }
 
-    public void setSource(String path, int recoveryTimeNs) {
-        setSource(path, recoveryTimeNs, null);
+    public void setSource(String path, int recoveryTimeMs) {
+        setSource(path, recoveryTimeMs, null);
     }
 
     // 添加 video 读取完毕后的时间
-    public void setSource(String path, int recoveryTimeNs, MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener) {
-        this.recoveryTimeNs = recoveryTimeNs;
+    public void setSource(String path, int recoveryTimeMs, MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener) {
+        this.recoveryTimeMs = recoveryTimeMs;
         // The volume is chosen here, so later changes to audioPlay or attachment do not affect an
         // already created player.
         mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(path)));
@@ -127,7 +126,7 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
      */
     public void onStopTrackingTouch(int progress) {
         if (isPrepared()) {
-            seekTo(progress <= startTimeNs ? startTimeNs : progress);
+            seekTo(progress <= startTimeMs ? startTimeMs : progress);
         }
 
         if (playStatusHandler != null) {
@@ -196,7 +195,7 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
     @Override
     public void onCompletion(MediaPlayer mp) {
         // 到结尾 Seek 到起始点
-        seekTo(startTimeNs);
+        seekTo(startTimeMs);
         if (glViewEvent != null) {
             glViewEvent.onPlayEnd();
         }
@@ -218,7 +217,7 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
         }
         isPrepared = true;
         // 设置起始点
-        int seekTime = recoveryTimeNs > startTimeNs ? recoveryTimeNs : startTimeNs;
+        int seekTime = recoveryTimeMs > startTimeMs ? recoveryTimeMs : startTimeMs;
         seekTo(seekTime <= 0 ? 0 : seekTime);
         // 回传视频的时间
         if (glViewEvent != null) {
@@ -229,8 +228,8 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
             playStatusHandler = new PlayStatusHandler(this);
             playStatusHandler.sendEmptyMessageDelayed(ACTION_UPDATE_PLAY_STATUS, 100);
         }
-        // Cleared so the next prepare starts from startTimeNs instead of the old recovery point.
-        recoveryTimeNs = 0;
+        // Cleared so the next prepare starts from startTimeMs instead of the old recovery point.
+        recoveryTimeMs = 0;
     }
 
     @Override
@@ -261,7 +260,7 @@ public class GLMediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
                             position = 0;
                         }
                         glClass.get().glViewEvent.onProgressChanged(position);
-                        glClass.get().glViewEvent.setCurrentTimeNs(position);
+                        glClass.get().glViewEvent.setCurrentTimeMs(position);
                         glClass.get().glViewEvent.onPlayStatusChanged(isPlaying);
                         // Reschedules itself every 200 ms. removeMessages in releaseSource and
                         // onSeekBarTouchBegin is what stops it.

@@ -124,8 +124,8 @@ public class GLTextureVideoView extends ExilimRelativeLayout implements TextureV
         mediaPlayer.setGlViewEvent(glViewEvent);
     }
 
-    private void attachStartTimeNs() {
-        mediaPlayer.setStartTimeNs(glViewEvent.getStartTimeNs());
+    private void attachStartTimeMs() {
+        mediaPlayer.setStartTimeMs(glViewEvent.getStartTimeMs());
     }
 
     private void setGLSource() {
@@ -150,7 +150,7 @@ public class GLTextureVideoView extends ExilimRelativeLayout implements TextureV
                 if (isGLInit && !TextUtils.isEmpty(videoPath)) {
                     // The current time from the event becomes the recovery point; videoTexture
                     // receives video size changes to rescale itself.
-                    mediaPlayer.setSource(videoPath, glViewEvent.getCurrentTimeNs(), videoTexture);
+                    mediaPlayer.setSource(videoPath, glViewEvent.getCurrentTimeMs(), videoTexture);
                     // 再Texture准备完成之后，设定Surface
                     mediaPlayer.setSurface(new Surface(videoTexture.getSurfaceTexture()));
                 }
@@ -167,7 +167,7 @@ public class GLTextureVideoView extends ExilimRelativeLayout implements TextureV
     public void openVideo() {
         initPlayerAndEvent();
         attachGlEvent();
-        attachStartTimeNs();
+        attachStartTimeMs();
         setGLSource();
     }
 
@@ -211,15 +211,15 @@ public class GLTextureVideoView extends ExilimRelativeLayout implements TextureV
         }
     }
 
-    public void seekToTimeNs(int ms) {
-        mediaPlayer.seekToTimeNs(ms);
+    public void seekToTimeMs(int ms) {
+        mediaPlayer.seekToTimeMs(ms);
     }
 
     /**
      * Only the event is updated; the player picks the value up at the next openVideo.
      */
-    public void setStartTimeUs(int time) {
-        glViewEvent.setStartTimeNs(time);
+    public void setStartTimeMs(int time) {
+        glViewEvent.setStartTimeMs(time);
     }
 
     public void onSeekBarTouchBegin() {

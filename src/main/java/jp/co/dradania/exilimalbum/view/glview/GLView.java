@@ -509,7 +509,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
      */
     private void initSource() {
         if (resetStartTime) {
-            glViewEvent.startTimeNs = AlbumService.getMovieStartTime(getMaterial().assetId.id);
+            glViewEvent.startTimeMs = AlbumService.getMovieStartTime(getMaterial().assetId.id);
         }
         // canLoadSource is true only between surface available and surface destroyed.
         if (canLoadSource) {
@@ -596,17 +596,17 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
         // Each source flag is set even when its path is empty. Otherwise initGLView would wait
         // forever for a sphere that does not exist.
         if (!TextUtils.isEmpty(getNorthPath())) {
-            mMediaPlayer = new GLMediaPlayer(mContext, glViewEvent.startTimeNs);
+            mMediaPlayer = new GLMediaPlayer(mContext, glViewEvent.startTimeMs);
             mMediaPlayer.setAudioPlay(audioPlay);
             mMediaPlayer.setGlViewEvent(glViewEvent);
-            mMediaPlayer.setSource(getNorthPath(), glViewEvent.currentTimeNs);
+            mMediaPlayer.setSource(getNorthPath(), glViewEvent.currentTimeMs);
         }
         northSourceInit = true;
         if (!TextUtils.isEmpty(getSouthPath())) {
-            mMediaPlayer_ext = new GLMediaPlayer(mContext, glViewEvent.startTimeNs);
+            mMediaPlayer_ext = new GLMediaPlayer(mContext, glViewEvent.startTimeMs);
             mMediaPlayer_ext.setAudioPlay(audioPlay);
             mMediaPlayer_ext.setGlViewEvent(glViewEvent);
-            mMediaPlayer_ext.setSource(getSouthPath(), glViewEvent.currentTimeNs);
+            mMediaPlayer_ext.setSource(getSouthPath(), glViewEvent.currentTimeMs);
         }
         southSourceInit = true;
         initGLView();
@@ -618,7 +618,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
         if (!TextUtils.isEmpty(northPath) && (northBitmap == null || northBitmap.isRecycled())) {
             if(MediaUtil.isMovieFile(northPath)){
                 VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder();
-                videoBitmapDecoder.decodeVideoFrame(northPath, glViewEvent.startTimeNs * 1000, TEXTURE_RECT_SIZE, new VideoBitmapDecoder.VideoBitmapDecoderListener(){
+                videoBitmapDecoder.decodeVideoFrame(northPath, glViewEvent.startTimeMs * 1000, TEXTURE_RECT_SIZE, new VideoBitmapDecoder.VideoBitmapDecoderListener(){
                     @Override
                     public void onVideoFrame(Bitmap bitmap) {
                         northBitmap = bitmap;
@@ -644,7 +644,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
         if (!TextUtils.isEmpty(southPath) && (southBitmap == null || southBitmap.isRecycled())) {
             if(MediaUtil.isMovieFile(southPath)){
                 VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder();
-                videoBitmapDecoder.decodeVideoFrame(southPath, glViewEvent.startTimeNs * 1000, TEXTURE_RECT_SIZE, new VideoBitmapDecoder.VideoBitmapDecoderListener(){
+                videoBitmapDecoder.decodeVideoFrame(southPath, glViewEvent.startTimeMs * 1000, TEXTURE_RECT_SIZE, new VideoBitmapDecoder.VideoBitmapDecoderListener(){
                     @Override
                     public void onVideoFrame(Bitmap bitmap) {
                         southBitmap = bitmap;
@@ -777,22 +777,22 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
     }
 
 
-    public void seekToTimeNs(int usec){
+    public void seekToTimeMs(int timeMs){
         if (mMediaPlayer != null) {
-            mMediaPlayer.seekToTimeNs(usec);
+            mMediaPlayer.seekToTimeMs(timeMs);
         }
         if (mMediaPlayer_ext != null) {
-            mMediaPlayer_ext.seekToTimeNs(usec);
+            mMediaPlayer_ext.seekToTimeMs(timeMs);
         }
     }
-    public void setStartTimeUs(int usec){
-        glViewEvent.startTimeNs = usec;
+    public void setStartTimeMs(int timeMs){
+        glViewEvent.startTimeMs = timeMs;
 
         if (mMediaPlayer != null) {
-            mMediaPlayer.setStartTimeNs(usec);
+            mMediaPlayer.setStartTimeMs(timeMs);
         }
         if (mMediaPlayer_ext != null) {
-            mMediaPlayer_ext.setStartTimeNs(usec);
+            mMediaPlayer_ext.setStartTimeMs(timeMs);
         }
     }
     public void onSeekBarTouchBegin(){

@@ -24,11 +24,11 @@ public class GLViewEvent implements GLTouchListener, GLViewListener {
     /**
      * 视频的开始时间
      */
-    protected int startTimeNs;
+    protected int startTimeMs;
     /**
      * 视频的当前播放时间
      */
-    protected int currentTimeNs;
+    protected int currentTimeMs;
     /**
      * 相机距离
      */
@@ -125,23 +125,23 @@ public class GLViewEvent implements GLTouchListener, GLViewListener {
     /**
      * 设置视频开始时间
      */
-    public void setStartTimeNs(int startTimeNs) {
-        this.startTimeNs = startTimeNs;
+    public void setStartTimeMs(int startTimeMs) {
+        this.startTimeMs = startTimeMs;
     }
 
-    public int getStartTimeNs() {
-        return startTimeNs;
+    public int getStartTimeMs() {
+        return startTimeMs;
     }
 
     /**
      * 设置视频当前播放时间点
      */
-    public void setCurrentTimeNs(int currentTimeNs) {
-        this.currentTimeNs = currentTimeNs;
+    public void setCurrentTimeMs(int currentTimeMs) {
+        this.currentTimeMs = currentTimeMs;
     }
 
-    public int getCurrentTimeNs() {
-        return currentTimeNs;
+    public int getCurrentTimeMs() {
+        return currentTimeMs;
     }
 
     @Override
