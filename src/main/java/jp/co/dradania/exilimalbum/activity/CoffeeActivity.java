@@ -1342,7 +1342,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
 
                 }
             }
-            mTimelineView.isCreateMovie(false);
+            mTimelineView.setIsCreateMovie(false);
             mTimelineFullScreenGuard.setVisibility(View.GONE);
         }
     }
@@ -1777,7 +1777,7 @@ public class CoffeeActivity extends RxAppCompatActivity implements SettingDialog
         if (fullscreen) {
             Log.d(TAG, "setFullScreenForMovieTrue");
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            mTimelineView.isCreateMovie(true);
+            mTimelineView.setIsCreateMovie(true);
             setTimelineFullscreen(fullscreen);
 
             mTimelineView.setSystemUiVisibility(

@@ -61,10 +61,9 @@ public class CoffeeTimelineView extends CoffeeView {
     }
 
     /**
-     * Setter despite its name. The flag is stored here for the post-animation footer refresh and
-     * also forwarded.
+     * The flag is stored here for the post-animation footer refresh and also forwarded.
      */
-    public void isCreateMovie (final boolean isCreateMovie) {
+    public void setIsCreateMovie (final boolean isCreateMovie) {
         this.isCreateMovie = isCreateMovie;
         mTimelineFullscreenView.setIsCreateMovie(isCreateMovie);
     }
