@@ -44,9 +44,9 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
     private GestureDetector gestureDetector;
 
     protected float sphereZoom = 0.3f;
-    protected float sphereRotateX = (float) Math.toRadians(0);
-    protected float sphereRotateY = (float) Math.toRadians(0);
-    protected float sphereRotateZ = (float) Math.toRadians(0);
+    protected float spherePhi = (float) Math.toRadians(0);
+    protected float sphereTheta = (float) Math.toRadians(0);
+    protected float sphereFov = (float) Math.toRadians(0);
     protected float sphereRotate = 0;
     // 0: 横向, 1: 上方, 2: 下方
     protected int sphereDirection = 1;
@@ -267,9 +267,9 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
     public void setCurrentStatus() {
         if (isGLInit && glPlayer != null) {
             float[] values = glPlayer.GetSphereStatus();
-            sphereRotateX = values[0];
-            sphereRotateY = values[1];
-            sphereRotateZ = values[2];
+            spherePhi = values[0];
+            sphereTheta = values[1];
+            sphereFov = values[2];
             sphereZoom = values[3];
         }
     }
@@ -280,9 +280,9 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
     public void updateStatus(float phi, float theta, float fov, float distance) {
         // The direction is re-read from the material, so a material must already be set.
         setDirection();
-        sphereRotateX = phi;
-        sphereRotateY = theta;
-        sphereRotateZ = fov;
+        spherePhi = phi;
+        sphereTheta = theta;
+        sphereFov = fov;
         sphereZoom = distance;
         if (isGLInit) {
             // The same start angle is applied to both video surfaces, 0 and 1.
@@ -292,7 +292,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
                 glPlayer.SetVideoAngle((float) Math.toRadians(sphereRotate), 1);
             }
 
-            glPlayer.RotationWithDistance(sphereRotateX, sphereRotateY, sphereRotateZ, sphereZoom);
+            glPlayer.RotationWithDistance(spherePhi, sphereTheta, sphereFov, sphereZoom);
             glPlayer.RotationWithDirection(sphereDirection);
         }
     }
@@ -302,39 +302,39 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
      * @param fov
      */
     public void setFOV(float fov) {
-        sphereRotateZ = fov;
+        sphereFov = fov;
     }
     /**
      * 取得FOV
      */
     public float getFOV() {
-        return sphereRotateZ;
+        return sphereFov;
     }
     /**
      * 设置Phi
      * @param phi
      */
     public void setPhi(float phi) {
-        sphereRotateX = phi;
+        spherePhi = phi;
     }
     /**
      * 取Phi
      */
     public float getPhi() {
-        return sphereRotateX;
+        return spherePhi;
     }
     /**
      * 设置Theta
      * @param theta
      */
     public void setTheta(float theta) {
-        sphereRotateY = theta;
+        sphereTheta = theta;
     }
     /**
      * 取Theta
      */
     public float getTheta() {
-        return sphereRotateY;
+        return sphereTheta;
     }
     /**
      * 设置Distance
@@ -698,9 +698,9 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
             // The current view is saved into the fields so OnLoadFinish can restore it on the next
             // player.
             float[] values = glPlayer.GetSphereStatus();
-            sphereRotateX = values[0];
-            sphereRotateY = values[1];
-            sphereRotateZ = values[2];
+            spherePhi = values[0];
+            sphereTheta = values[1];
+            sphereFov = values[2];
             sphereZoom = values[3];
             glPlayer.onStop();
         }
@@ -1004,7 +1004,7 @@ public class GLView extends ExilimRelativeLayout implements GLPlayer.OnGLPlayerL
 
             // Reapplies the saved rotation, fov and distance, including values saved by
             // releaseGlSource.
-            glPlayer.RotationWithDistance(sphereRotateX, sphereRotateY, sphereRotateZ, sphereZoom);
+            glPlayer.RotationWithDistance(spherePhi, sphereTheta, sphereFov, sphereZoom);
             glPlayer.RotationWithDirection(sphereDirection);
         }
 
