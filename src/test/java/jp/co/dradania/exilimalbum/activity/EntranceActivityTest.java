@@ -358,11 +358,17 @@ public class EntranceActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, to, 0));
     }
 
+    /**
+     * Runs the app until the check holds twice in a row, a tenth of a second apart: background
+     * work handed from one thread to the next can leave every thread waiting for a moment.
+     */
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        int held = 0;
+        for (int i = 0; i < 300 && held < 2; i++) {
+            held = done.call() ? held + 1 : 0;
             settle(1);
         }
-        assertTrue(done.call());
+        assertEquals(2, held);
         settle(10);
     }
 
