@@ -84,15 +84,20 @@ public class SplashActivity extends BaseActivity {
             requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQUEST_CODE_READ_EXTERNAL_STORAGE);
         } else {
-            checkEXILIMConnect();
-            
-            if (EXUserDefault.isShouldRequestMtData()) {
-                // v6 special logic
-                EXUserDefault.setShouldRequestMtData(false);
-                updateDatabaseWhenVerSix();
-            } else {
-                next();
-            }
+            startWithStorageAccess();
+        }
+    }
+
+    /** Runs once storage may be read: at start, or when the user grants access. */
+    private void startWithStorageAccess() {
+        checkEXILIMConnect();
+        
+        if (EXUserDefault.isShouldRequestMtData()) {
+            // v6 special logic
+            EXUserDefault.setShouldRequestMtData(false);
+            updateDatabaseWhenVerSix();
+        } else {
+            next();
         }
     }
 
@@ -147,15 +152,7 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_READ_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkEXILIMConnect();
-
-                    if (EXUserDefault.isShouldRequestMtData()) {
-                        // v6 special logic
-                        EXUserDefault.setShouldRequestMtData(false);
-                        updateDatabaseWhenVerSix();
-                    } else {
-                        next();
-                    }
+                    startWithStorageAccess();
                 } else {
                     Log.w(TAG, "権限の要求が拒否されました。");
                     new MyAlertDialog(this).builder().setMsg(getString(R.string.no_access))
