@@ -1,7 +1,6 @@
 package jp.co.dradania.exilimalbum.adapter;
 
 import android.content.Context;
-import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,8 +47,6 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
     /**
      * Posts the delayed adapter notification on the thread that built the adapter.
      */
-    private Handler handler;
-    private RecyclerView recyclerView;
     // データ
     private List<EXAlbum> mAlbums;
     /**
@@ -59,10 +56,8 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
     private static final SimpleDateFormat sdf = new SimpleDateFormat("MM\nyyyy", Locale.US); // highLight用(スクロールした時に、パラパラ出てくるやつ)
     private int scrollMaxY = 0;
 
-    public AllAlbumsAdapter(Context context, RecyclerView recyclerView, EntranceFragment.PullRefreshListener listener) {
+    public AllAlbumsAdapter(Context context, EntranceFragment.PullRefreshListener listener) {
         super(context, listener);
-        this.recyclerView = recyclerView;
-        handler = new Handler();
         mAlbums = new ArrayList<>();
         // Every card is assumed to be this height, so the scroll range can be computed from the
         // album count alone.
@@ -133,21 +128,6 @@ public class AllAlbumsAdapter extends EntranceAdapter implements FastScrollAdapt
     }
 
 
-    private void postAndNotifyAdapter() {
-        // RecyclerView rejects notifyDataSetChanged during a layout pass, so this retries every
-        // 100 ms until layout is finished.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if(!recyclerView.isComputingLayout()) {
-                    notifyDataSetChanged();
-                }
-                else {
-                    postAndNotifyAdapter();
-                }
-            }
-        }, 100);
-    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

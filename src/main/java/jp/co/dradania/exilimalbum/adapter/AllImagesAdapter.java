@@ -2,7 +2,6 @@ package jp.co.dradania.exilimalbum.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,10 +53,8 @@ public class AllImagesAdapter extends EntranceAdapter implements AllImagesScroll
     public static final int TYPE_NORMAL = 1;
     public static final int TYPE_HEAD = 2;
 
-    private RecyclerView recyclerView;
     private List<AlbumQuery> albums;
     private List<MaterialGroupDateQuery> groups;
-    private Handler handler;
     /**
      * Item count per group, in group order. It is null until the first refresh assigns it.
      */
@@ -74,10 +71,8 @@ public class AllImagesAdapter extends EntranceAdapter implements AllImagesScroll
     private Map<Integer,Integer> mapGroupY = new HashMap<>();
     private ImgOnClickListener onClickListener;
 
-    public AllImagesAdapter(Context context, RecyclerView recyclerView, EntranceFragment.PullRefreshListener pullRefreshListener){
+    public AllImagesAdapter(Context context, EntranceFragment.PullRefreshListener pullRefreshListener){
         super(context,pullRefreshListener);
-        this.recyclerView = recyclerView;
-        this.handler = new Handler();
         this.albums = new ArrayList<>();
         this.groups = new ArrayList<>();
         this.dateHeight = context.getResources().getDimensionPixelOffset(R.dimen.all_images_date_item_height);
@@ -135,28 +130,11 @@ public class AllImagesAdapter extends EntranceAdapter implements AllImagesScroll
             public void call(Runnable publish) {
                 publish.run();
                 notifyDataSetChanged();
-                postAndNotifyAdapter();
                 mListener.onRefreshComplete();
             }
         });
     }
 
-    /**
-     * RecyclerView rejects notifyDataSetChanged while it computes layout, so this retries every
-     * 100 ms until layout is idle.
-     */
-    private void postAndNotifyAdapter() {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!recyclerView.isComputingLayout()){
-                    notifyDataSetChanged();
-                } else {
-                    postAndNotifyAdapter();
-                }
-            }
-        },100);
-    }
 
 
     @Override

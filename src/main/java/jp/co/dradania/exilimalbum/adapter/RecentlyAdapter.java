@@ -1,7 +1,6 @@
 package jp.co.dradania.exilimalbum.adapter;
 
 import android.content.Context;
-import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -41,12 +40,9 @@ import rx.schedulers.Schedulers;
 public class RecentlyAdapter extends EntranceAdapter {
 
     private List<EXAlbum> mAlbums;
-    private RecyclerView recyclerView;
-    private Handler handler = new Handler();
 
-    public RecentlyAdapter(Context context, RecyclerView recyclerView, EntranceFragment.PullRefreshListener listener) {
+    public RecentlyAdapter(Context context, EntranceFragment.PullRefreshListener listener) {
         super(context, listener);
-        this.recyclerView = recyclerView;
         mAlbums = new ArrayList<>();
         // The list starts empty, so until the first load finishes getItemCount returns 1 and only
         // the spacer is shown.
@@ -106,22 +102,6 @@ public class RecentlyAdapter extends EntranceAdapter {
                 });
     }
 
-    /**
-     * notifyDataSetChanged throws while RecyclerView is computing a layout. So the call is delayed
-     * 100 ms and re-posted every 100 ms until layout is idle.
-     */
-    private void postAndNotifyAdapter() {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!recyclerView.isComputingLayout()) {
-                    notifyDataSetChanged();
-                } else {
-                    postAndNotifyAdapter();
-                }
-            }
-        }, 100);
-    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -70,7 +70,7 @@ public class AllAlbumsFragment extends EntranceFragment {
         super.onViewCreated(view, savedInstanceState);
         // Relies on mPullRefreshListener already being set, since onAttach runs before the view is
         // created.
-        adapter = new AllAlbumsAdapter(getContext(), mRecyclerView, mPullRefreshListener);
+        adapter = new AllAlbumsAdapter(getContext(), mPullRefreshListener);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         mFastScrollView.setRecyclerView(mRecyclerView, adapter);

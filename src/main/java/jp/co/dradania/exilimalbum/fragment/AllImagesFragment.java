@@ -80,7 +80,7 @@ public class AllImagesFragment extends EntranceFragment {
             }
         });
 
-        adapter = new AllImagesAdapter(getContext(), recyclerView, mPullRefreshListener);
+        adapter = new AllImagesAdapter(getContext(), mPullRefreshListener);
         // Five spans per row; the lookup decides for each item how many of those five spans it
         // covers.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);

@@ -69,7 +69,7 @@ public class RecentlyFragment extends EntranceFragment {
 
         // The adapter gets the host listener as it stands at view creation. After detach the
         // adapter still holds that listener.
-        adapter = new RecentlyAdapter(getContext(),mRecyclerView,mPullRefreshListener);
+        adapter = new RecentlyAdapter(getContext(),mPullRefreshListener);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
