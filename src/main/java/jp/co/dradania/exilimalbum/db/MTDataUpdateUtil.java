@@ -256,6 +256,7 @@ public class MTDataUpdateUtil {
                 }
                 if (c != null)
                     c.close();
+                c = null;
             }
 
             dbWrapper.setTransactionSuccessful();
