@@ -96,14 +96,14 @@ public class TrapezoidSplitRelativeLayout extends RelativeLayout {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             final int count = getChildCount();
 
-            // These sizes come from the previous measure pass, because super.onMeasure runs only
-            // after the ratios are set.
-            final float measuredWidth = getMeasuredWidth();
+            // The sizes are this pass's own, from the parent's specs: super.onMeasure runs only
+            // after the ratios are set, so the measured sizes would be the previous pass's.
+            final float measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 
             final float offsetPixels = measuredWidth * OFFSET_SCALE;
 
             // マージンを除く高さ
-            float widthWithOutOffset = getMeasuredHeight() - (count - 1) * MARGIN;
+            float widthWithOutOffset = MeasureSpec.getSize(heightMeasureSpec) - (count - 1) * MARGIN;
             // Example: width 1000, height 2000. That leaves 1980 after the margin, and the slant
             // is 200. Each panel gets (1980+200)/2 = 1090 px, a ratio of 1.09.
             switch (count) {

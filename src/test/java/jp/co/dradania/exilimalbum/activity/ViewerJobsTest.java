@@ -424,6 +424,13 @@ public class ViewerJobsTest {
             assertEquals((int) applied[i].y, kept.y, 0f);
         }
 
+        // A resized window measures the split once, at its new size: the panels fill it.
+        ViewGroup container = again.findViewById(R.id.container);
+        container.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 720, 1000);
+        assertEquals(1000, container.getChildAt(1).getBottom(), 1);
+
         // The lower button opens the lower panel's shot on its own, with the way back to the split.
         click(again.findViewById(R.id.split_button_down));
         PhotoViewerActivity single = (PhotoViewerActivity) next(again);
