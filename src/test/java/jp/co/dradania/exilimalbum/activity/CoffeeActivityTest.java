@@ -24,6 +24,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -320,6 +321,40 @@ public class CoffeeActivityTest {
         click(map.findViewById(R.id.map_click_view));
         assertEquals(PhotoViewerActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mapAnimationStoppedAndStartedAgainAtOnceRunsOneLegAtATime() throws Exception {
+        open();
+        mPager.setCurrentItem(2);
+        run(1000);
+        CoffeeMapFullScreenView map = find(mActivity, CoffeeMapFullScreenView.class);
+        click(map.findViewById(R.id.start_button));
+        run(2000);
+        ViewPager steps = mActivity.findViewById(R.id.map_view_pager);
+        for (int i = 0; i < 300 && steps.getCurrentItem() == 0; i++) {
+            run(100);
+        }
+        // Stopped and started again while it holds at the point after its first leg.
+        click(map.findViewById(R.id.map_animation_button));
+        run(500);
+        click(map.findViewById(R.id.map_animation_button));
+        List<Long> stepTimes = new ArrayList<>();
+        steps.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                stepTimes.add(SystemClock.uptimeMillis());
+            }
+        });
+        for (int i = 0; i < 600 && map.isRunning(); i++) {
+            run(100);
+        }
+        assertFalse(map.isRunning());
+        assertTrue(stepTimes.size() > 1);
+        for (int i = 1; i < stepTimes.size(); i++) {
+            // Each point is held for three seconds before the next leg.
+            assertTrue(stepTimes.get(i) - stepTimes.get(i - 1) >= 3000);
+        }
     }
 
     @Test

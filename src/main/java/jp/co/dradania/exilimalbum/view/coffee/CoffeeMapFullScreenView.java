@@ -126,6 +126,23 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
 
     private CoffeeView.OnClickListener clickListener;
 
+    /**
+     * The delayed steps of a running animation, taken back at stop so that a quick restart runs
+     * one chain.
+     */
+    private final Runnable nextStepRunnable = new Runnable() {
+        @Override
+        public void run() {
+            onAnimationNextStep();
+        }
+    };
+    private final Runnable animationHandleRunnable = new Runnable() {
+        @Override
+        public void run() {
+            animationHandle();
+        }
+    };
+
     public CoffeeMapFullScreenView(Context context) {
         this(context , null);
     }
@@ -545,12 +562,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
             // reaches at least defaultZoom.
             if(googleMap.getCameraPosition().zoom == defaultZoom){
                 moveMarker.setAlpha(0f);
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        onAnimationNextStep();
-                    }
-                } , MAP_ANIM_STEP_DURATION);
+                postDelayed(nextStepRunnable , MAP_ANIM_STEP_DURATION);
             }else{
                 post(new Runnable() {
                     @Override
@@ -559,12 +571,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
                             googleMap.moveCamera(CameraUpdateFactory.zoomBy(zoomLevel));
                             if(googleMap.getCameraPosition().zoom >= defaultZoom){
                                 moveMarker.setAlpha(0f);
-                                postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        onAnimationNextStep();
-                                    }
-                                } , MAP_ANIM_STEP_DURATION);
+                                postDelayed(nextStepRunnable , MAP_ANIM_STEP_DURATION);
                             }else{
                                 // this is the Runnable itself, reposted until the zoom is reached.
                                 postDelayed(this , zoomInterval);
@@ -603,12 +610,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
                     setMapZoomContainsTwoLatLng(polylineLatLngs.get(currentIndex) , polylineLatLngs.get(currentIndex + 1) , new SimpleCancelableCallback() {
                         @Override
                         public void onFinish() {
-                            postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    animationHandle();
-                                }
-                            } ,MAP_STATUS_UPDATE_ANIMATION_DURATION);
+                            postDelayed(animationHandleRunnable ,MAP_STATUS_UPDATE_ANIMATION_DURATION);
                         }
                     });
                 }
@@ -975,12 +977,7 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
                     @Override
                     public void onFinish() {
                         setMoveMarkerPosition(true);
-                        postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                onAnimationNextStep();
-                            }
-                        } , MAP_STATUS_UPDATE_ANIMATION_DURATION * 4);
+                        postDelayed(nextStepRunnable , MAP_STATUS_UPDATE_ANIMATION_DURATION * 4);
                     }
                 });
             }
@@ -992,11 +989,13 @@ public class CoffeeMapFullScreenView extends CoffeeView implements OnMapReadyCal
         moveMarker.setAlpha(0f);
         setMoveMarkerPosition(false);
 
-        // isRunning is cleared before the cancels so pending runnables and end listeners stop
-        // advancing.
+        // isRunning is cleared before the cancels so the zoom loops and end listeners stop
+        // advancing; the delayed steps are taken back.
         if(isGoogleMapAble && isRunning ){
             setKeepScreenOn(false);
             isRunning = false;
+            removeCallbacks(nextStepRunnable);
+            removeCallbacks(animationHandleRunnable);
 
             if(mapAnimator != null){
                 mapAnimator.cancel();
