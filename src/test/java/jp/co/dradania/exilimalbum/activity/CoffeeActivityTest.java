@@ -272,6 +272,10 @@ public class CoffeeActivityTest {
         ViewGroup items = timeline.mContainerView;
         assertTrue(items.getChildAt(0) instanceof TimelineItemHeaderView);
         assertTrue(items.getChildAt(items.getChildCount() - 1) instanceof TimelineItemFooterView);
+        // A resized window measures the timeline once, at its new width: it holds all its items.
+        items.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), 0);
+        items.layout(0, 0, 640, items.getMeasuredHeight());
+        assertEquals(items.getMeasuredHeight(), items.getChildAt(items.getChildCount() - 1).getBottom(), items.getChildCount());
 
         TimelineItemPhotoView photo = find(items, TimelineItemPhotoView.class);
         tap(photo.findViewById(R.id.timeline_item_photo_image_view), 0.5f);

@@ -42,10 +42,10 @@ public class TimelineScrollRelativeLayout extends RelativeLayout {
         int viewHeight = 0;
         int childCount = this.getChildCount();
         boolean isFirst = true;
+        // The children are measured first, so that these heights are this pass's own.
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         for (int i = 0; i < childCount; i++) {
             View child = this.getChildAt(i);
-            // These heights come from the previous measure pass; children are measured only by
-            // super.onMeasure below.
             int height = child.getMeasuredHeight();
             if (isFirst) {
                 isFirst = false;
